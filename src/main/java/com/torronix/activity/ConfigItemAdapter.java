@@ -1,0 +1,68 @@
+package com.torronix.activity;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.torronix.config.Scene;
+import com.torronix.util.SettingsDescriber;
+
+import java.util.List;
+
+/**
+ * Lists Scene items with title, status text and icon.
+ */
+final class ConfigItemAdapter extends ArrayAdapter {
+    private TextView detailView;
+    private ImageView iconView;
+    private int layoutResId;
+    private TextView titleView;
+
+    public ConfigItemAdapter(Context context, List config) {
+        super(context, 2130903060, config);
+        this.layoutResId = 2130903060;
+    }
+
+    @Override
+    // android.widget.Adapter
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        // Returns null for a null item.
+        View view = null;
+        Scene item = (Scene) getItem(position);
+        if (item != null) {
+            // A new row is inflated only when no recycled view is given. The view fields are
+            // per-call scratch, overwritten on every row.
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+            if (convertView == null) {
+                view = inflater.inflate(this.layoutResId, parent, false);
+            } else {
+                view = convertView;
+            }
+            // The tag carries the Scene so click handlers can read it back from the row.
+            view.setTag(item);
+            this.titleView = (TextView) view.findViewById(2131361795);
+            if (this.titleView != null) {
+                this.titleView.setText(item.text);
+            }
+            this.detailView = (TextView) view.findViewById(2131361793);
+            if (this.detailView != null) {
+                String desc = SettingsDescriber.describeStatus(item);
+                this.detailView.setText(desc);
+            }
+            this.iconView = (ImageView) view.findViewById(2131361817);
+            if (this.iconView != null) {
+                // muscDefault picks between the scene's two icons, icon and iconB.
+                if (item.muscDefault) {
+                    this.iconView.setBackgroundResource(item.icon);
+                } else {
+                    this.iconView.setBackgroundResource(item.iconB);
+                }
+            }
+        }
+        return view;
+    }
+}

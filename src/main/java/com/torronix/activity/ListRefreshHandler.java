@@ -1,0 +1,29 @@
+package com.torronix.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.torronix.CRBTApplication;
+
+/**
+ * Any message, whatever its content, reloads the scene list from storage and rebuilds the adapter.
+ */
+final class ListRefreshHandler extends Handler {
+    private EditListActivity activity;
+
+    ListRefreshHandler(EditListActivity act) {
+        this.activity = act;
+    }
+
+    @Override
+    // android.os.Handler
+    public final void handleMessage(Message msg) {
+        EditListActivity act = this.activity;
+        this.activity.sceneList = CRBTApplication.loadScenes(act);
+        this.activity.listView.setAdapter(new ConfigListAdapter(act, this.activity.sceneList));
+        this.activity.listView.invalidate();
+        // Duration 0 is a short toast.
+        Toast.makeText(act, "操作成功", 0).show();
+    }
+}

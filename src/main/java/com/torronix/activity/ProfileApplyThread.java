@@ -1,0 +1,119 @@
+package com.torronix.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Message;
+import android.util.Log;
+
+import com.torronix.CRBTWidget;
+import com.torronix.config.Scene;
+
+/**
+ * Applies the scene in RunLoadConfigActivity.config off the UI thread. Each step has its own try,
+ * so a failure in one still lets the later steps, the widget refresh and finish() run.
+ */
+final class ProfileApplyThread extends Thread {
+    private RunLoadConfigActivity activity;
+
+    ProfileApplyThread(RunLoadConfigActivity act) {
+        super();
+        this.activity = act;
+    }
+
+    @Override
+    public final void run() {
+        Context app = this.activity;
+        try {
+            // Each step waits a second before posting its status, so every status text stays on
+            // screen for about that long.
+            sleep(1000L);
+            Message msg = new Message();
+            msg.obj = "正在设置音频模式...";
+            // Status text goes through the handler because only the UI thread may touch the title
+            // view. obj must be a String for StatusHandler.
+            this.activity.handler.sendMessage(msg);
+            Scene config = this.activity.config;
+            AudioManager audioManager = (AudioManager) app.getSystemService("audio");
+            // Ringer mode 2/1/0 is normal/vibrate/silent. Vibrate type 0/1 is ringer/notification,
+            // and value 1/0 is on/off. If vCallVibration is neither 0 nor 1, no branch runs, but
+            // the volumes below are still set.
+            if (config.vCallVibration == 1 && config.audio > 0) {
+                audioManager.setRingerMode(2);
+                audioManager.setVibrateSetting(0, 1);
+                audioManager.setVibrateSetting(1, 1);
+            } else if (config.vCallVibration == 0 && config.audio > 0) {
+                audioManager.setRingerMode(2);
+                audioManager.setVibrateSetting(0, 0);
+                audioManager.setVibrateSetting(1, 0);
+            } else if (config.vCallVibration == 0 && config.audio <= 0) {
+                audioManager.setRingerMode(0);
+                audioManager.setVibrateSetting(0, 0);
+                audioManager.setVibrateSetting(1, 0);
+            } else if (config.vCallVibration == 1 && config.audio <= 0) {
+                audioManager.setRingerMode(1);
+                audioManager.setVibrateSetting(0, 1);
+                audioManager.setVibrateSetting(1, 1);
+            }
+            // Streams 2, 3 and 5 are ring, music and notification. Flag 0 shows no volume UI.
+            audioManager.setStreamVolume(2, config.audio, 0);
+            audioManager.setStreamVolume(3, config.vMusc, 0);
+            audioManager.setStreamVolume(5, config.vNotice, 0);
+        } catch (Exception t) {
+            Log.i(this.activity.logTag, "设置音频模式失败...");
+        }
+        try {
+            sleep(1000L);
+            Message msg2 = new Message();
+            msg2.obj = "正在设置铃音...";
+            this.activity.handler.sendMessage(msg2);
+            Scene config2 = this.activity.config;
+            // A null or empty ringtone keeps the current default ringtone.
+            if (config2.ringtone != null && !"".equals(config2.ringtone)) {
+                // Type 1 is the phone ringtone.
+                RingtoneManager.setActualDefaultRingtoneUri(app, 1, Uri.parse(config2.ringtone));
+            }
+        } catch (Exception th) {
+            Message msg3 = new Message();
+            msg3.obj = " 设置铃声失败...";
+            this.activity.handler.sendMessage(msg3);
+            Log.i(this.activity.logTag, "正在设置铃声失败...");
+        }
+        try {
+            sleep(1000L);
+            Message msg4 = new Message();
+            msg4.obj = "正在设置WiFi...";
+            this.activity.handler.sendMessage(msg4);
+            Scene config3 = this.activity.config;
+            WifiManager wifiManager = (WifiManager) app.getSystemService("wifi");
+            // Any value other than 1 turns WiFi off.
+            if (config3.isWifi == 1) {
+                wifiManager.reconnect();
+                wifiManager.setWifiEnabled(true);
+            } else {
+                wifiManager.setWifiEnabled(false);
+                wifiManager.disconnect();
+            }
+        } catch (Exception e) {
+            Log.i(this.activity.logTag, "正在设置WiFi失败...");
+        }
+        try {
+            Message msg5 = new Message();
+            msg5.obj = "设置完成";
+            this.activity.handler.sendMessage(msg5);
+        } catch (Exception th2) {
+        }
+        try {
+            this.activity.setAlarms(app);
+        } catch (Exception th3) {
+        }
+        // Refreshes the home-screen widget after every run, even when steps failed.
+        Intent refresh = new Intent(app, CRBTWidget.class);
+        refresh.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+        app.sendBroadcast(refresh);
+        this.activity.finish();
+    }
+}

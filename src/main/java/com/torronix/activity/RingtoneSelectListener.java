@@ -1,0 +1,36 @@
+package com.torronix.activity;
+
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import com.torronix.configs.RingtoneListener;
+
+/**
+ * Stores the picked ringtone in the scene being edited and marks it unsaved.
+ */
+final class RingtoneSelectListener implements RingtoneListener {
+    private MxConfigActivity activity;
+
+    RingtoneSelectListener(MxConfigActivity act) {
+        // The byte argument is ignored.
+        this(act, (byte) 0);
+    }
+
+    private RingtoneSelectListener(MxConfigActivity act, byte b) {
+        this.activity = act;
+    }
+
+    @Override // com.torronix.configs.RingtoneListener
+    public final void onRingtoneSelected(Uri ringtoneUri) {
+        MxConfigActivity act = this.activity;
+        Ringtone sel = RingtoneManager.getRingtone(act, ringtoneUri);
+        String uriString = ringtoneUri.toString();
+        if (uriString != null || !"".equals(uriString)) {
+            MxConfigActivity.currentConfig.ringtone = uriString;
+            this.activity.ringtonePref.setSummary(sel.getTitle(act));
+            // dirty tells MxConfigActivity that currentConfig has unsaved changes.
+            MxConfigActivity.dirty = true;
+        }
+    }
+}

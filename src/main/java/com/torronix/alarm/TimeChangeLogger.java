@@ -1,0 +1,18 @@
+package com.torronix.alarm;
+
+import android.util.Log;
+import android.widget.TimePicker;
+
+/**
+ * Logs every start-time change with the "tag" log tag.
+ */
+final class TimeChangeLogger implements TimePicker.OnTimeChangedListener {
+    TimeChangeLogger() {
+    }
+
+    @Override
+    // android.widget.TimePicker.OnTimeChangedListener
+    public final void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
+        Log.i("tag", hourOfDay + ":" + minute);
+    }
+}

@@ -1,0 +1,39 @@
+package com.torronix.util;
+
+/**
+ * 常量管理类
+ */
+public final class Constants {
+	/**
+	 * Preferences file holding the isSetted and isHelp flags.
+	 */
+	public static String PREFS_NAME             = "com.torronix.app";
+
+	// 手机设置Key
+	public static String RING_SETTING_KEY       = "PHONE_RING";
+	public static String NOTIFICATION_SETTING_KEY = "PHONE_NOTIFICATION";
+	public static String MUSIC_SETTING_KEY      = "PHONE_MUSIC";
+	public static String BRIGHTNESS_SETTING_KEY = "PHONE_BRIGHTNESS";
+	public static String VIBRATE_TYPE_RINGER_KEY = "PHONE_VIBRATE_TYPE_RINGER";
+
+	// 场景图标资源
+	public static int[]  enabledIcons           = { 2130837532, 2130837534,
+			2130837536, 2130837538, 2130837540, 2130837542, 2130837544,
+			2130837546, 2130837548, 2130837550, 2130837552, 2130837554,
+			2130837556, 2130837558, 2130837560, 2130837562, 2130837564,
+			2130837566, 2130837568, 2130837571, 2130837573, 2130837575,
+			2130837577, 2130837579, 2130837581, 2130837583, 2130837585,
+			2130837587, 2130837589 };
+
+	/**
+	 * Matched by index with enabledIcons; each holds 29 literal resource ids that must match the
+	 * built resources.
+	 */
+	public static int[]  disabledIcons          = { 2130837531, 2130837533,
+			2130837535, 2130837537, 2130837539, 2130837541, 2130837543,
+			2130837545, 2130837547, 2130837549, 2130837551, 2130837553,
+			2130837555, 2130837557, 2130837559, 2130837561, 2130837563,
+			2130837565, 2130837567, 2130837570, 2130837572, 2130837574,
+			2130837576, 2130837578, 2130837580, 2130837582, 2130837584,
+			2130837586, 2130837588 };
+}
