@@ -2,6 +2,7 @@ package com.torronix;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
@@ -10,6 +11,7 @@ import com.torronix.config.AlarmTime;
 import com.torronix.config.CallNumber;
 import com.torronix.config.Scene;
 import com.torronix.config.SceneDatabaseHelper;
+import com.torronix.receiver.SceneChangeReceiver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,6 +96,14 @@ public class CRBTApplication extends Application {
 		database.execSQL("update cbr_scene set musc_def='true' where id="
 				+ sceneId);
 		database.close();
+	}
+
+	/*
+	 * 设为当前情景并应用：SceneChangeReceiver 读取当前情景并设置铃声、壁纸、音量与WiFi。
+	 */
+	public static void applyScene(Context context, int sceneId) {
+		setDefaultSceneById(context, sceneId);
+		context.sendBroadcast(new Intent(context, SceneChangeReceiver.class));
 	}
 
 	/*

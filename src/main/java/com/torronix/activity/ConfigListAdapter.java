@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.torronix.R;
 import com.torronix.config.Scene;
 import com.torronix.util.SettingsDescriber;
 

@@ -130,7 +130,7 @@ public class EditListActivity extends Activity {
 		switch (itemId) {
 		case Menu.FIRST + 0:
 			s.visible = true;
-			CRBTApplication.updateScene(this, s);
+			CRBTApplication.saveScene(this, s);
 			Intent updateIntent = new Intent(this, CRBTWidget.class);
 			updateIntent
 					.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
@@ -141,7 +141,7 @@ public class EditListActivity extends Activity {
 			break;
 		case Menu.FIRST + 3:
 			s.visible = false;
-			CRBTApplication.updateScene(this, s);
+			CRBTApplication.saveScene(this, s);
 			Intent updateIntent2 = new Intent(this, CRBTWidget.class);
 			updateIntent2
 					.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);

@@ -89,7 +89,7 @@ public class EditMainActivity extends Activity implements
 		switch (itemId) {
 		case Menu.FIRST + 0:
 			tag.visible = true;
-			CRBTApplication.updateScene(this, tag);
+			CRBTApplication.saveScene(this, tag);
 
 			Intent updateIntent0 = new Intent(this, CRBTWidget.class);
 			updateIntent0
@@ -103,7 +103,7 @@ public class EditMainActivity extends Activity implements
 
 		case Menu.FIRST + 3:
 			tag.visible = false;
-			CRBTApplication.updateScene(this, tag);
+			CRBTApplication.saveScene(this, tag);
 
 			Intent updateIntent3 = new Intent(this, CRBTWidget.class);
 			updateIntent3

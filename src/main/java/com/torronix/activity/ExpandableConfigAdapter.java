@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torronix.CRBTApplication;
+import com.torronix.R;
 import com.torronix.config.Scene;
 import com.torronix.util.SettingsDescriber;
 
@@ -38,8 +39,8 @@ public final class ExpandableConfigAdapter extends BaseExpandableListAdapter {
 	public ExpandableConfigAdapter(EditMainActivity activity) {
 		this.activity = activity;
 
-		autoConfigs = CRBTApplication.getScenes(this.activity, 1);
-		manualConfigs = CRBTApplication.getScenes(this.activity, 0);
+		autoConfigs = CRBTApplication.loadScenesByEnabled(this.activity, 1);
+		manualConfigs = CRBTApplication.loadScenesByEnabled(this.activity, 0);
 
 		int max = autoConfigs.size() >= manualConfigs.size() ? autoConfigs
 				.size() : manualConfigs.size();

@@ -48,14 +48,14 @@ public class IndexMainActivity extends ListActivity {
 		// click.
 		intent.setData(Uri.parse(sc.sceneId + ""));
 		startActivity(intent);
-		CRBTApplication.selectScene(this, sc);
+		CRBTApplication.setDefaultScene(this, sc);
 		getListView().invalidate();
 	}
 
 	@Override
 	protected void onPostResume() {
 		// Reloaded on each resume so scenes shown or hidden elsewhere appear here.
-		scenes = CRBTApplication.loadSwitchableScenes(this);
+		scenes = CRBTApplication.loadHiddenScenes(this);
 		setListAdapter(new ConfigItemAdapter(this, scenes));
 		super.onPostResume();
 	}

@@ -20,7 +20,7 @@ final class ListRefreshHandler extends Handler {
     // android.os.Handler
     public final void handleMessage(Message msg) {
         EditListActivity act = this.activity;
-        this.activity.sceneList = CRBTApplication.loadScenes(act);
+        this.activity.sceneList = CRBTApplication.loadAllScenes(act);
         this.activity.listView.setAdapter(new ConfigListAdapter(act, this.activity.sceneList));
         this.activity.listView.invalidate();
         // Duration 0 is a short toast.

@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
 
+import com.torronix.R;
 import com.torronix.util.ExitConfirmDialog;
 import com.torronix.util.SettingsDescriber;
 import com.torronix.util.TabSwipeListener;

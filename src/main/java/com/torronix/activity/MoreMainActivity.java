@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.ListView;
 
 import com.torronix.CRBTAbout;
+import com.torronix.R;
 
 public class MoreMainActivity extends ListActivity {
 	/**

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.torronix.CRBTApplication;
 import com.torronix.CRBTWallView;
+import com.torronix.R;
 import com.torronix.alarm.RepeatMask;
 import com.torronix.alarm.SetTimeForm;
 import com.torronix.config.AlarmTime;
@@ -76,7 +77,7 @@ public class MxConfigActivity extends PreferenceActivity implements
 			configId = Integer.valueOf(configIdStr);
 		} catch (Exception e) {
 		}
-		currentConfig = CRBTApplication.getScene(this, configId);
+		currentConfig = CRBTApplication.getSceneById(this, configId);
 
 		this.setTitle(currentConfig.text);
 
@@ -108,7 +109,7 @@ public class MxConfigActivity extends PreferenceActivity implements
 		timePref.setEnabled(currentConfig.enabled == 1);
 		timePref.setOnPreferenceClickListener(this);
 
-		AlarmTime at = CRBTApplication.getAlarmTimeForScene(this, this.currentConfig.sceneId);
+		AlarmTime at = CRBTApplication.getTimeBySceneId(this, this.currentConfig.sceneId);
 		if (at != null) {
 			this.timePref.setSummary(at.describe(this));
 		}
@@ -155,7 +156,7 @@ public class MxConfigActivity extends PreferenceActivity implements
 		// the end time that loads scene "1". Extras are not part of PendingIntent matching, so
 		// only the data URI keeps the two apart.
 		if (preference == this.alarmPref) {
-			AlarmTime at = CRBTApplication.getAlarmTimeForScene(this, this.currentConfig.sceneId);
+			AlarmTime at = CRBTApplication.getTimeBySceneId(this, this.currentConfig.sceneId);
 			if (at == null) {
 				// A scene with no saved alarm time gets a new one, which is saved below.
 				at = new AlarmTime();
@@ -212,7 +213,7 @@ public class MxConfigActivity extends PreferenceActivity implements
 
 			timePref.setEnabled(currentConfig.enabled == 1);
 
-			CRBTApplication.saveAlarmTime(this, at);
+			CRBTApplication.saveTime(this, at);
 
 			dirty = true;
 		}
@@ -272,7 +273,7 @@ public class MxConfigActivity extends PreferenceActivity implements
 			// Request code 4 returns from SetTimeForm. The summary is refreshed only if an alarm
 			// time now exists.
 			if (requestCode == 4) {
-				AlarmTime at = CRBTApplication.getAlarmTimeForScene(this, currentConfig.sceneId);
+				AlarmTime at = CRBTApplication.getTimeBySceneId(this, currentConfig.sceneId);
 				if (at != null) {
 					this.alarmPref.setChecked(currentConfig.enabled == 1);
 					this.timePref.setSummary(at.describe(this));

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.widget.TextView;
 
 import com.torronix.CRBTApplication;
+import com.torronix.R;
 import com.torronix.alarm.RepeatMask;
 import com.torronix.config.AlarmTime;
 import com.torronix.config.Scene;
@@ -42,7 +43,7 @@ public class RunLoadConfigActivity extends Activity {
 		if (id != null && id.trim().length() > 0)
 			cid = Integer.valueOf(id);
 
-		config = CRBTApplication.getScene(this, cid);
+		config = CRBTApplication.getSceneById(this, cid);
 
 		this.setTitle(config.text + "情景设置");
 
@@ -60,7 +61,7 @@ public class RunLoadConfigActivity extends Activity {
 	public final void setAlarms(Context context) {
 		Log.i(this.logTag, "set Timeing");
 		int aid = this.getIntent().getIntExtra("cid", 1);
-		AlarmTime at = CRBTApplication.getAlarmTime(context, aid);
+		AlarmTime at = CRBTApplication.getTimeById(context, aid);
 
 		if (at != null && at.enabled == 1) {
 			AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);

@@ -43,7 +43,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         // Loads the alarm of the scene currently open in MxConfigActivity.
-        alarm = CRBTApplication.loadAlarm(this, MxConfigActivity.currentConfig.sceneId);
+        alarm = CRBTApplication.getTimeBySceneId(this, MxConfigActivity.currentConfig.sceneId);
         addPreferencesFromResource(2130968576);
         this.hour = alarm.hour;
         this.minute = alarm.minutes;
@@ -141,7 +141,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
         Log.i("CRBTMain", "onKeyDown");
         // Key 4 is back. A repeat count of 0 means auto-repeat does not save or schedule twice.
         if (keyCode == 4 && event.getRepeatCount() == 0 && alarm != null) {
-            CRBTApplication.saveAlarm(this, alarm);
+            CRBTApplication.saveTime(this, alarm);
             if (alarm.enabled == 1) {
                 AlarmManager am = (AlarmManager) getSystemService("alarm");
                 Intent intent = new Intent(this, TimeingReceiver.class);

@@ -47,7 +47,7 @@ public class SetTimeForm extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903045);
-        alarm = CRBTApplication.loadAlarm(this, MxConfigActivity.currentConfig.sceneId);
+        alarm = CRBTApplication.getTimeBySceneId(this, MxConfigActivity.currentConfig.sceneId);
         this.enabledBox = (CheckBox) this.findViewById(2131361800);
         // The checkbox reflects the scene's enabled flag, not the alarm's.
         this.enabledBox.setChecked(MxConfigActivity.currentConfig.enabled == 1);
@@ -125,7 +125,7 @@ public class SetTimeForm extends Activity {
         // Saves scene and alarm whether or not scheduling ran. A disabled alarm is saved but
         // nothing is cancelled.
         CRBTApplication.saveScene(this, MxConfigActivity.currentConfig);
-        CRBTApplication.saveAlarm(this, alarm);
+        CRBTApplication.saveTime(this, alarm);
         // -1 is RESULT_OK.
         this.setResult(-1);
         this.finish();

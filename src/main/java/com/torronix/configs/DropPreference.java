@@ -21,7 +21,7 @@ public class DropPreference extends DialogPreference {
 	@Override
 	protected void onDialogClosed(boolean positiveResult) {
 		if (positiveResult) {
-			CRBTApplication.deleteConfig(getContext(), MxConfigActivity.currentConfig);
+			CRBTApplication.deleteScene(getContext(), MxConfigActivity.currentConfig);
 			// Reset after the deletion so the deleted config is no longer marked as edited.
 			MxConfigActivity.dirty = false;
 			// The cast throws unless the host context is a PreferenceActivity.

@@ -41,11 +41,11 @@ public class LabelPreference extends DialogPreference implements
 
 	@Override
 	protected void onBindView(View view) {
-		super.setSummary(MxConfigActivity.currentConfig.label);
+		super.setSummary(MxConfigActivity.currentConfig.text);
 		iconView = (ImageView) view.findViewById(R.id.icon_img);
 		// The entry_item layout may not contain icon_img, and findViewById then returns null.
 		if (iconView != null) {
-			iconView.setImageResource(MxConfigActivity.currentConfig.iconRes);
+			iconView.setImageResource(MxConfigActivity.currentConfig.icon);
 		}
 		super.onBindView(view);
 	}
@@ -61,12 +61,12 @@ public class LabelPreference extends DialogPreference implements
 		View view = layoutInflater.inflate(R.layout.label_editor, null, false);
 
 		editText = (EditText) view.findViewById(R.id.labelName);
-		editText.setText(MxConfigActivity.currentConfig.label);
+		editText.setText(MxConfigActivity.currentConfig.text);
 		editText.setSingleLine();
 		editText.setPadding(5, 2, 15, 2);
 
 		iconButton = (ImageButton) view.findViewById(R.id.iconSelected);
-		iconButton.setImageResource(MxConfigActivity.currentConfig.iconRes);
+		iconButton.setImageResource(MxConfigActivity.currentConfig.icon);
 		gridView = (GridView) view.findViewById(R.id.iconsGrid);
 		BaseAdapter adapter = new LabelIconAdapter(this);
 		gridView.setAdapter(adapter);
@@ -79,13 +79,13 @@ public class LabelPreference extends DialogPreference implements
 	@Override
 	protected void onDialogClosed(boolean positiveResult) {
 		if (positiveResult) {
-			MxConfigActivity.currentConfig.label = String.valueOf(editText
+			MxConfigActivity.currentConfig.text = String.valueOf(editText
 					.getText());
 			MxConfigActivity.dirty = true;
 			// Refreshes the row icon, because onItemClick changed iconRes without touching the
 			// row.
-			iconView.setImageResource(MxConfigActivity.currentConfig.iconRes);
-			super.setSummary(MxConfigActivity.currentConfig.label);
+			iconView.setImageResource(MxConfigActivity.currentConfig.icon);
+			super.setSummary(MxConfigActivity.currentConfig.text);
 		}
 	}
 
@@ -95,8 +95,8 @@ public class LabelPreference extends DialogPreference implements
 		// Written straight into currentConfig without waiting for the dialog result; dirty is set
 		// only on confirm.
 		int iconRes = Constants.disabledIcons[position];
-		MxConfigActivity.currentConfig.iconRes = iconRes;
-		MxConfigActivity.currentConfig.iconKey = Constants.enabledIcons[position];
+		MxConfigActivity.currentConfig.icon = iconRes;
+		MxConfigActivity.currentConfig.iconB = Constants.enabledIcons[position];
 		iconButton.setImageResource(iconRes);
 	}
 }

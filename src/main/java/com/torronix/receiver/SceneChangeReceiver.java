@@ -34,7 +34,7 @@ public class SceneChangeReceiver extends BroadcastReceiver {
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		this.config = CRBTApplication.getCurrentScene(context);
+		this.config = CRBTApplication.getDefaultScene(context);
 		this.context = context;
 		Thread thread = new SceneApplyThread(this);
 		thread.start();

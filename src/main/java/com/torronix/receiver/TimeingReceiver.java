@@ -32,7 +32,7 @@ public class TimeingReceiver extends BroadcastReceiver {
 		// SID is 0 when absent.
 		int sid = intent.getIntExtra("SID", 0);
 		boolean stop = intent.getBooleanExtra("stop", false);
-		this.timing = CRBTApplication.getTiming(context, sid);
+		this.timing = CRBTApplication.getTimeBySceneId(context, sid);
 		if (stop) {
 			Toast.makeText(context, "定时停止! ", Toast.LENGTH_SHORT).show();
 			CRBTApplication.applyScene(context, 1);

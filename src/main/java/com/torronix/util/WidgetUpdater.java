@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -43,6 +44,10 @@ public final class WidgetUpdater {
 			final AppWidgetManager appWidgetManager) {
 		RemoteViews rv = new RemoteViews(context.getPackageName(),
 				R.layout.widget);
+		// The style stored by CRBTTheme: 0 商务风格 opaque, 1 透明风格 transparent.
+		int styleId = context.getSharedPreferences("theme", 0).getInt("styleId", 0);
+		rv.setInt(R.id.widget_layout, "setBackgroundColor", styleId == 1 ? Color.TRANSPARENT
+				: context.getResources().getColor(R.color.widget_background));
 		HashMap<Integer, Scene> setview = new HashMap<Integer, Scene>();
 		Map<Integer, Integer[]> slots = new HashMap<Integer, Integer[]>();
 		slots.put(slotOne[0], slotOne);
@@ -57,7 +62,7 @@ public final class WidgetUpdater {
 		rv.setViewVisibility(slotFour[1], View.GONE);
 
 		// Only the first four scenes get slots. An empty list leaves just the edit button.
-		ArrayList<Scene> configs = CRBTApplication.getScenes(context);
+		ArrayList<Scene> configs = CRBTApplication.loadHiddenScenes(context);
 		if (configs.size() > 0) {
 			setview.put(slotOne[0], configs.get(0));
 		}
@@ -98,8 +103,8 @@ public final class WidgetUpdater {
 
 		// The edit button opens the main tab activity on the home tab's edit radio.
 		Intent intent = new Intent(context, MainTabActivity.class);
-		intent.putExtra("currentTab", R.string.home_tab);
-		intent.putExtra("radioId", R.id.editRadio);
+		intent.putExtra("currentTab", R.string.main_tab_edit);
+		intent.putExtra("radioId", R.id.tab_radio_button_edit);
 		intent.setAction("edit_action");
 
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
