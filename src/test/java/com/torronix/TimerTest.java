@@ -1,0 +1,70 @@
+package com.torronix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.preference.CheckBoxPreference;
+import android.view.KeyEvent;
+
+import com.torronix.activity.MxConfigActivity;
+import com.torronix.alarm.RepeatMask;
+import com.torronix.alarm.SetAlarm;
+import com.torronix.config.AlarmTime;
+import com.torronix.receiver.TimeingReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimerTest extends AppTestCase {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+	private final ShadowAlarmManager alarms = shadowOf(
+			(AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+
+	private Intent nextAlarm(int hour, int minutes) {
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+		assertEquals(AlarmTime.nextTrigger(hour, minutes, new RepeatMask(127)).getTimeInMillis(),
+				alarm.getTriggerAtMs());
+		Intent intent = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals(TimeingReceiver.class.getName(), intent.getComponent().getClassName());
+		assertEquals(4, intent.getIntExtra("SID", 0));
+		alarms.fireAlarm(alarm);
+		return intent;
+	}
+
+	@Test
+	public void alarmScreenThenTimerSwitchesToRestAndBack() throws Exception {
+		Robolectric.buildActivity(MxConfigActivity.class, new Intent().setData(Uri.parse("4")))
+				.setup();
+		SetAlarm screen = Robolectric.buildActivity(SetAlarm.class).setup().get();
+		assertTrue(((CheckBoxPreference) screen.findPreference("on")).isChecked());
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+		assertFalse(nextAlarm(22, 30).getBooleanExtra("stop", false));
+		waitFor(() -> audio.getRingerMode() == AudioManager.RINGER_MODE_SILENT);
+		assertEquals("休息", CRBTApplication.getDefaultScene(app).text);
+		assertEquals(" 定时启动! ", ShadowToast.getTextOfLatestToast());
+
+		assertTrue(nextAlarm(7, 30).getBooleanExtra("stop", false));
+		waitFor(() -> audio.getRingerMode() == AudioManager.RINGER_MODE_NORMAL);
+		assertEquals("标准", CRBTApplication.getDefaultScene(app).text);
+		// The start is re-armed. (Robolectric keeps the old "stop" extra when FLAG_UPDATE_CURRENT
+		// replaces extras, so only the time is checked here.)
+		assertEquals(AlarmTime.nextTrigger(22, 30, new RepeatMask(127)).getTimeInMillis(),
+				alarms.peekNextScheduledAlarm().getTriggerAtMs());
+	}
+}
