@@ -3,6 +3,8 @@ package com.torronix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -67,5 +69,15 @@ public abstract class AppTestCase {
 			}
 		}
 		return null;
+	}
+
+	/** A quick horizontal swipe across the view, from one x to another. */
+	protected static void swipe(View view, float fromX, float toX) {
+		long start = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(start, start + 40, MotionEvent.ACTION_MOVE,
+				(fromX + toX) / 2, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(start, start + 80, MotionEvent.ACTION_UP, toX, 100, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
