@@ -142,10 +142,13 @@ public class SceneSettingsTest extends AppTestCase {
 		assertTrue(config.findPreference("timeing").isEnabled());
 		List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
 		assertEquals(2, scheduled.size());
+		String scenes = "";
 		for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
 			Intent intent = shadowOf(alarm.operation).getSavedIntent();
 			assertEquals(RunLoadConfigActivity.class.getName(), intent.getComponent().getClassName());
+			scenes += intent.getDataString();
 		}
+		assertTrue(scenes.equals("21") || scenes.equals("12"));
 		assertEquals(1, CRBTApplication.getTimeBySceneId(app, 2).enabled);
 
 		tap(config, TIMED);
