@@ -2,6 +2,8 @@ package com.torronix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -78,6 +80,12 @@ public abstract class AppTestCase {
 		view.dispatchTouchEvent(MotionEvent.obtain(start, start + 40, MotionEvent.ACTION_MOVE,
 				(fromX + toX) / 2, 100, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(start, start + 80, MotionEvent.ACTION_UP, toX, 100, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses one of an alert dialog's buttons. */
+	protected static void press(Dialog dialog, int button) {
+		((AlertDialog) dialog).getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

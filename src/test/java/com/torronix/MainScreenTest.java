@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 import android.widget.TabHost;
@@ -32,11 +31,6 @@ import java.util.List;
 public class MainScreenTest extends AppTestCase {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = app.getSharedPreferences(Constants.PREFS_NAME, 0);
-
-	private static void press(android.app.Dialog dialog, int button) {
-		((AlertDialog) dialog).getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	@Test
 	public void firstRunOffersTheShortcutOnceAndHelpUntilNeverAgain() {

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -82,11 +81,6 @@ public class MoreScreensTest extends AppTestCase {
 		((EditText) dialog.findViewById(R.id.callName)).setText(name);
 		((EditText) dialog.findViewById(R.id.callNumber)).setText(number);
 		return dialog;
-	}
-
-	private static void press(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String row(CRBTWhiteList screen, int position) {

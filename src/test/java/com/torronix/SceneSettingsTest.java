@@ -69,11 +69,6 @@ public class SceneSettingsTest extends AppTestCase {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
-	private static void confirm(AlertDialog dialog) {
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static void back(Activity activity) {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK,
 				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -89,13 +84,13 @@ public class SceneSettingsTest extends AppTestCase {
 		GridView icons = (GridView) label.findViewById(R.id.iconsGrid);
 		shadowOf(icons).populateItems();
 		shadowOf(icons).performItemClick(5);
-		confirm(label);
+		press(label, DialogInterface.BUTTON_POSITIVE);
 
 		AlertDialog sound = tap(config, SOUND);
 		((SeekBar) sound.findViewById(R.id.sound_ring)).setProgress(3);
 		((SeekBar) sound.findViewById(R.id.sound_notify)).setProgress(2);
 		((SeekBar) sound.findViewById(R.id.sound_media)).setProgress(4);
-		confirm(sound);
+		press(sound, DialogInterface.BUTTON_POSITIVE);
 
 		Uri tone = Uri.parse("content://media/internal/audio/media/7");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, tone),
@@ -125,7 +120,7 @@ public class SceneSettingsTest extends AppTestCase {
 		MxConfigActivity config = open("1");
 		AlertDialog label = tap(config, LABEL);
 		((EditText) label.findViewById(R.id.labelName)).setText("");
-		confirm(label);
+		press(label, DialogInterface.BUTTON_POSITIVE);
 		tap(config, VIBRATION);
 		assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 		back(config);
@@ -199,7 +194,7 @@ public class SceneSettingsTest extends AppTestCase {
 		tap(config, WALLPAPER);
 		assertEquals(CRBTWallView.class.getName(),
 				shadowOf(config).getNextStartedActivity().getComponent().getClassName());
-		confirm(tap(config, DROP));
+		press(tap(config, DROP), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(config.isFinishing());
 		assertEquals(0, CRBTApplication.getSceneById(app, 3).sceneId);
 	}
