@@ -336,6 +336,18 @@ public class CRBTApplication extends Application {
 	}
 
 	/*
+	 * 加载情景的时间，没有则新建
+	 */
+	public static AlarmTime loadAlarm(Context context, int sceneId) {
+		AlarmTime alarmTime = getTimeBySceneId(context, sceneId);
+		if (alarmTime == null) {
+			alarmTime = new AlarmTime();
+			alarmTime.sceneId = sceneId;
+		}
+		return alarmTime;
+	}
+
+	/*
 	 * 保存或更新指定时间
 	 */
 	public static void saveTime(Context context, AlarmTime time) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -55,6 +56,29 @@ public class EditScenesTest extends AppTestCase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(dialog).clickOnItem(menu.indexOf(title));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** Chooses an item of a row's menu and returns the editor start that it makes. */
+	private static Intent fromMenu(Activity screen, ListView list, int position, String title) {
+		choose(longPress(list, position), title);
+		Intent open = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MxConfigActivity.class.getName(), open.getComponent().getClassName());
+		return open;
+	}
+
+	@Test
+	public void menuEditAndAddOpenTheEditorInBothLists() {
+		EditMainActivity edit = Robolectric.buildActivity(EditMainActivity.class).setup().get();
+		ListView list = (ListView) edit.findViewById(R.id.control_list_view);
+		shadowOf(list).populateItems();
+		assertEquals("2", fromMenu(edit, list, 2, "编辑").getDataString());
+		assertNull(fromMenu(edit, list, 2, "添加新情景").getData());
+
+		EditListActivity flat = Robolectric.buildActivity(EditListActivity.class).setup().get();
+		ListView rows = (ListView) flat.findViewById(android.R.id.list);
+		shadowOf(rows).populateItems();
+		assertEquals("4", fromMenu(flat, rows, 3, "编辑").getDataString());
+		assertNull(fromMenu(flat, rows, 3, "添加新情景").getData());
 	}
 
 	@Test

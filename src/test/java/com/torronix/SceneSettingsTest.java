@@ -17,22 +17,24 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.torronix.activity.MxConfigActivity;
 import com.torronix.activity.RunLoadConfigActivity;
 import com.torronix.alarm.SetTimeForm;
-import com.torronix.config.AlarmTime;
 import com.torronix.config.Scene;
 import com.torronix.util.WallpaperCache;
 
@@ -89,7 +91,10 @@ public class SceneSettingsTest extends AppTestCase {
 		AlertDialog sound = tap(config, SOUND);
 		((SeekBar) sound.findViewById(R.id.sound_ring)).setProgress(3);
 		((SeekBar) sound.findViewById(R.id.sound_notify)).setProgress(2);
-		((SeekBar) sound.findViewById(R.id.sound_media)).setProgress(4);
+		SeekBar media = (SeekBar) sound.findViewById(R.id.sound_media);
+		assertEquals(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE))
+				.getStreamMaxVolume(AudioManager.STREAM_MUSIC), media.getMax());
+		media.setProgress(12);
 		press(sound, DialogInterface.BUTTON_POSITIVE);
 
 		Uri tone = Uri.parse("content://media/internal/audio/media/7");
@@ -109,7 +114,7 @@ public class SceneSettingsTest extends AppTestCase {
 		assertEquals("开会", saved.text);
 		assertEquals(3, saved.audio);
 		assertEquals(2, saved.vNotice);
-		assertEquals(4, saved.vMusc);
+		assertEquals(12, saved.vMusc);
 		assertEquals(tone.toString(), saved.ringtone);
 		assertEquals(com.torronix.util.Constants.disabledIcons[5], saved.icon);
 		assertEquals(com.torronix.util.Constants.enabledIcons[5], saved.iconB);
@@ -154,38 +159,46 @@ public class SceneSettingsTest extends AppTestCase {
 	}
 
 	@Test
-	public void timeFormSavesTimesAndDays() {
-		MxConfigActivity config = open("4");
-		tap(config, TIME);
+	public void timeFormFromALongPressMakesTheSceneTimed() {
+		MxConfigActivity config = open("2");
+		ListView rows = config.getListView();
+		shadowOf(rows).populateItems();
+		rows.showContextMenuForChild(rows.getChildAt(TIME));
 		ShadowActivity shadow = shadowOf(config);
 		Intent formIntent = shadow.getNextStartedActivityForResult().intent;
 		SetTimeForm form = Robolectric.buildActivity(SetTimeForm.class, formIntent).setup().get();
-		android.widget.TimePicker start = (android.widget.TimePicker) form.findViewById(R.id.start_time);
-		android.widget.TimePicker end = (android.widget.TimePicker) form.findViewById(R.id.end_time);
-		start.setCurrentHour(8);
-		start.setCurrentMinute(0);
-		end.setCurrentHour(9);
-		end.setCurrentMinute(30);
-		int[] days = { R.id.day_tuesday, R.id.day_thursday, R.id.day_friday, R.id.day_saturday,
-				R.id.day_sunday };
+		TimePicker start = (TimePicker) form.findViewById(R.id.start_time);
+		TimePicker end = (TimePicker) form.findViewById(R.id.end_time);
+		assertEquals("0:0 0:0", start.getCurrentHour() + ":" + start.getCurrentMinute() + " "
+				+ end.getCurrentHour() + ":" + end.getCurrentMinute());
+		int[] days = { R.id.day_monday, R.id.day_tuesday, R.id.day_wednesday, R.id.day_thursday,
+				R.id.day_friday, R.id.day_saturday, R.id.day_sunday };
 		for (int day : days) {
-			((android.widget.CheckBox) form.findViewById(day)).setChecked(false);
+			assertFalse(((CheckBox) form.findViewById(day)).isChecked());
 		}
+		((CheckBox) form.findViewById(R.id.time_enabled)).setChecked(true);
+		start.setCurrentHour(8);
+		end.setCurrentHour(9);
+		((CheckBox) form.findViewById(R.id.day_monday)).setChecked(true);
+		((CheckBox) form.findViewById(R.id.day_wednesday)).setChecked(true);
 		clickText(form.getWindow().getDecorView(), "保存");
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 		assertTrue(form.isFinishing());
 		assertEquals(2, alarms.getScheduledAlarms().size());
-
-		AlarmTime saved = CRBTApplication.getTimeBySceneId(app, 4);
-		assertEquals(5, saved.daysOfWeek);
+		assertEquals(1, CRBTApplication.getSceneById(app, 2).enabled);
+		Cursor times = app.openOrCreateDatabase("CBRT_99.db", 0, null)
+				.rawQuery("select daysofweek from times where sc_id=?", new String[] { "2" });
+		assertEquals(1, times.getCount());
+		times.moveToFirst();
+		assertEquals(5, times.getInt(0));
 		shadow.receiveResult(formIntent, Activity.RESULT_OK, null);
-		assertEquals(" 从 08:00 到 09:30\n 周一、 周三", config.findPreference("timeing").getSummary());
+		assertEquals(" 从 08:00 到 09:00\n 周一、 周三", config.findPreference("timeing").getSummary());
 
 		SetTimeForm again = Robolectric.buildActivity(SetTimeForm.class).setup().get();
-		((android.widget.TimePicker) again.findViewById(R.id.start_time)).setCurrentHour(6);
+		((TimePicker) again.findViewById(R.id.start_time)).setCurrentHour(6);
 		clickText(again.getWindow().getDecorView(), "取消");
 		assertTrue(again.isFinishing());
-		assertEquals(8, CRBTApplication.getTimeBySceneId(app, 4).hour);
+		assertEquals(8, CRBTApplication.getTimeBySceneId(app, 2).hour);
 	}
 
 	@Test

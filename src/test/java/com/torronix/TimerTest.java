@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +69,27 @@ public class TimerTest extends AppTestCase {
 		// replaces extras, so only the time is checked here.)
 		assertEquals(AlarmTime.nextTrigger(22, 30, new RepeatMask(127)).getTimeInMillis(),
 				alarms.peekNextScheduledAlarm().getTriggerAtMs());
+	}
+
+	@Test
+	public void aTimePickedForASceneWithoutOneIsSavedOnAndArmed() {
+		Robolectric.buildActivity(MxConfigActivity.class, new Intent().setData(Uri.parse("3")))
+				.setup();
+		SetAlarm screen = Robolectric.buildActivity(SetAlarm.class).setup().get();
+		assertFalse(((CheckBoxPreference) screen.findPreference("on")).isChecked());
+		shadowOf(screen.getListView()).performItemClick(1);
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(7, 10);
+		press(picker, DialogInterface.BUTTON_POSITIVE);
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+		AlarmTime saved = CRBTApplication.getTimeBySceneId(app, 3);
+		assertEquals("7:10 on", saved.hour + ":" + saved.minutes + (saved.enabled == 1 ? " on" : ""));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+		assertEquals(AlarmTime.nextTrigger(7, 10, new RepeatMask(0)).getTimeInMillis(),
+				alarm.getTriggerAtMs());
+		Intent intent = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals(TimeingReceiver.class.getName(), intent.getComponent().getClassName());
+		assertEquals(3, intent.getIntExtra("SID", 0));
 	}
 }

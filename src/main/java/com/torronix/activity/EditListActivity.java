@@ -125,7 +125,7 @@ public class EditListActivity extends Activity {
 		final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		final AdapterView lv = listView;
 		final Scene s = (Scene) lv.getItemAtPosition(info.position);
-		// Edit and add fall to default, where their attached intents start the editor. Only show
+		// Edit and add fall to default; their attached intents start the editor below. Only show
 		// and hide notify the widget.
 		switch (itemId) {
 		case Menu.FIRST + 0:
@@ -152,6 +152,11 @@ public class EditListActivity extends Activity {
 		}
 		// A refresh is posted after every item, even ones that changed nothing.
 		handler.sendEmptyMessage(0);
+		// Started here, since the menu's own context is not always an activity.
+		if (item.getIntent() != null) {
+			startActivity(item.getIntent());
+			return true;
+		}
 		return super.onContextItemSelected(item);
 	}
 

@@ -85,7 +85,7 @@ public class EditMainActivity extends Activity implements
 				.getMenuInfo();
 		Scene tag = (Scene) info.targetView.getTag();
 		// Show and hide save the scene and notify the widget; delete sends no widget update here.
-		// Edit and add use their attached intents.
+		// Edit and add start their attached intents below.
 		switch (itemId) {
 		case Menu.FIRST + 0:
 			tag.visible = true;
@@ -114,6 +114,11 @@ public class EditMainActivity extends Activity implements
 		}
 
 		handler.sendEmptyMessage(0);
+		// Started here, since the menu's own context is not always an activity.
+		if (item.getIntent() != null) {
+			startActivity(item.getIntent());
+			return true;
+		}
 		return super.onContextItemSelected(item);
 	}
 

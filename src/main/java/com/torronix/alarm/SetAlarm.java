@@ -43,7 +43,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         // Loads the alarm of the scene currently open in MxConfigActivity.
-        alarm = CRBTApplication.getTimeBySceneId(this, MxConfigActivity.currentConfig.sceneId);
+        alarm = CRBTApplication.loadAlarm(this, MxConfigActivity.currentConfig.sceneId);
         addPreferencesFromResource(2130968576);
         this.hour = alarm.hour;
         this.minute = alarm.minutes;
@@ -109,8 +109,9 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
     public void onTimeSet(TimePicker view, int hour, int minute) {
         this.hour = hour;
         this.minute = minute;
-        // Picking a time checks the box on screen and updates the alarm's hour and minutes.
+        // Picking a time enables the alarm, checks the box and updates its hour and minutes.
         this.enabledPref.setChecked(true);
+        alarm.enabled = 1;
         alarm.hour = this.hour;
         alarm.minutes = this.minute;
     }

@@ -47,7 +47,7 @@ public class SetTimeForm extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903045);
-        alarm = CRBTApplication.getTimeBySceneId(this, MxConfigActivity.currentConfig.sceneId);
+        alarm = CRBTApplication.loadAlarm(this, MxConfigActivity.currentConfig.sceneId);
         this.enabledBox = (CheckBox) this.findViewById(2131361800);
         // The checkbox reflects the scene's enabled flag, not the alarm's.
         this.enabledBox.setChecked(MxConfigActivity.currentConfig.enabled == 1);

@@ -106,7 +106,7 @@ public class SoundPreference extends DialogPreference implements
 		mediaSeekBar = (SeekBar) view.findViewById(R.id.sound_media);
 		mediaSeekBar.setPadding(15, 5, 15, 5);
 		final int MAX_MEDIA = audioManager
-				.getStreamMaxVolume(AudioManager.STREAM_RING);
+				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		mediaSeekBar.setMax(MAX_MEDIA);
 		mediaSeekBar.setProgress(MxConfigActivity.currentConfig.vMusc);
 		mediaSeekBar.setTag(alarmRingtone);
