@@ -156,12 +156,8 @@ public class MxConfigActivity extends PreferenceActivity implements
 		// the end time that loads scene "1". Extras are not part of PendingIntent matching, so
 		// only the data URI keeps the two apart.
 		if (preference == this.alarmPref) {
-			AlarmTime at = CRBTApplication.getTimeBySceneId(this, this.currentConfig.sceneId);
-			if (at == null) {
-				// A scene with no saved alarm time gets a new one, which is saved below.
-				at = new AlarmTime();
-				at.sceneId = currentConfig.sceneId;
-			}
+			// A scene with no saved alarm time gets a new one, which is saved below.
+			AlarmTime at = CRBTApplication.loadAlarm(this, this.currentConfig.sceneId);
 			if (currentConfig.enabled == 0) {
 				currentConfig.enabled = 1;
 				at.enabled = 1;
