@@ -38,14 +38,14 @@ public class TimerTest extends AppTestCase {
 	private final ShadowAlarmManager alarms = shadowOf(
 			(AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 
-	private Intent nextAlarm(int hour, int minutes) {
+	/** Checks that the next alarm starts the timer for the scene at its time and days. */
+	private Intent nextAlarm(int sceneId, int hour, int minutes, int days) {
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-		assertEquals(AlarmTime.nextTrigger(hour, minutes, new RepeatMask(127)).getTimeInMillis(),
+		assertEquals(AlarmTime.nextTrigger(hour, minutes, new RepeatMask(days)).getTimeInMillis(),
 				alarm.getTriggerAtMs());
 		Intent intent = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals(TimeingReceiver.class.getName(), intent.getComponent().getClassName());
-		assertEquals(4, intent.getIntExtra("SID", 0));
-		alarms.fireAlarm(alarm);
+		assertEquals(sceneId, intent.getIntExtra("SID", 0));
 		return intent;
 	}
 
@@ -57,12 +57,14 @@ public class TimerTest extends AppTestCase {
 		assertTrue(((CheckBoxPreference) screen.findPreference("on")).isChecked());
 		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
-		assertFalse(nextAlarm(22, 30).getBooleanExtra("stop", false));
+		assertFalse(nextAlarm(4, 22, 30, 127).getBooleanExtra("stop", false));
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 		waitFor(() -> audio.getRingerMode() == AudioManager.RINGER_MODE_SILENT);
 		assertEquals("休息", CRBTApplication.getDefaultScene(app).text);
 		assertEquals(" 定时启动! ", ShadowToast.getTextOfLatestToast());
 
-		assertTrue(nextAlarm(7, 30).getBooleanExtra("stop", false));
+		assertTrue(nextAlarm(4, 7, 30, 127).getBooleanExtra("stop", false));
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 		waitFor(() -> audio.getRingerMode() == AudioManager.RINGER_MODE_NORMAL);
 		assertEquals("标准", CRBTApplication.getDefaultScene(app).text);
 		// The start is re-armed. (Robolectric keeps the old "stop" extra when FLAG_UPDATE_CURRENT
@@ -85,11 +87,6 @@ public class TimerTest extends AppTestCase {
 
 		AlarmTime saved = CRBTApplication.getTimeBySceneId(app, 3);
 		assertEquals("7:10 on", saved.hour + ":" + saved.minutes + (saved.enabled == 1 ? " on" : ""));
-		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-		assertEquals(AlarmTime.nextTrigger(7, 10, new RepeatMask(0)).getTimeInMillis(),
-				alarm.getTriggerAtMs());
-		Intent intent = shadowOf(alarm.operation).getSavedIntent();
-		assertEquals(TimeingReceiver.class.getName(), intent.getComponent().getClassName());
-		assertEquals(3, intent.getIntExtra("SID", 0));
+		nextAlarm(3, 7, 10, 0);
 	}
 }
