@@ -68,6 +68,7 @@ public class CRBTApplication extends Application {
 			while (cursor.moveToNext()) {
 				scenes.add(new Scene(cursor));
 			}
+			cursor.close();
 			database.close();
 		} catch (Exception e) {
 		}
@@ -179,14 +180,14 @@ public class CRBTApplication extends Application {
 	 * 加载缺省情景
 	 */
 	public static Scene getDefaultScene(Context context) {
-		// Takes the lowest-id row flagged 'true'. Unlike the loaders, exceptions are not caught
-		// here.
+		// Takes the lowest-id row flagged 'true'. With no such row an empty Scene (id 0) comes
+		// back, which applies nothing. Unlike the loaders, exceptions are not caught here.
 		database = getHelper(context).getReadableDatabase();
 		Cursor cursor = database.query("cbr_scene",
 				new String[0], "musc_def=?",
 				new String[] { "true" }, null, null, "id");
-		cursor.moveToFirst();
-		Scene scene = new Scene(cursor);
+		Scene scene = cursor.moveToFirst() ? new Scene(cursor) : new Scene();
+		cursor.close();
 		database.close();
 		return scene;
 	}
@@ -206,6 +207,7 @@ public class CRBTApplication extends Application {
 			if (cursor.moveToNext()) {
 				scene = new Scene(cursor);
 			}
+			cursor.close();
 			database.close();
 		} catch (Exception e) {
 		}
@@ -225,6 +227,7 @@ public class CRBTApplication extends Application {
 		while (cursor.moveToNext()) {
 			scenes.add(new Scene(cursor));
 		}
+		cursor.close();
 		database.close();
 		return scenes;
 	}
@@ -243,6 +246,7 @@ public class CRBTApplication extends Application {
 			while (cursor.moveToNext()) {
 				scenes.add(new Scene(cursor));
 			}
+			cursor.close();
 			database.close();
 		} catch (Exception e) {
 
@@ -263,6 +267,7 @@ public class CRBTApplication extends Application {
 		while (cursor.moveToNext()) {
 			calls.add(new CallNumber(cursor));
 		}
+		cursor.close();
 		database.close();
 		return calls;
 	}
@@ -302,6 +307,7 @@ public class CRBTApplication extends Application {
 		if (cursor.moveToNext()) {
 			alarmTime = new AlarmTime(cursor);
 		}
+		cursor.close();
 		database.close();
 		return alarmTime;
 	}
@@ -325,6 +331,7 @@ public class CRBTApplication extends Application {
 					Log.i("db", "cursor!=null");
 					alarmTime = new AlarmTime(cursor);
 				}
+				cursor.close();
 			}
 			database.close();
 		} catch (Exception e) {

@@ -71,11 +71,11 @@ public class CRBTTheme extends ListActivity {
 	}
 
 	/**
-	 * Every key press bypasses Activity's default onKeyDown handling.
+	 * Key presses take Activity's default handling, so Back closes the screen.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -45,10 +45,19 @@ public class CRBTWallView extends Activity {
 				Uri uri = data.getData();
 				 String[] proj={MediaStore.Images.Media.DATA};
 				 Cursor cursor = managedQuery(uri, proj, null,null, null);
-				 //返回图片路径。
-				 int colum_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				 cursor.moveToFirst();	
-				 scene.wallPath=cursor.getString(colum_index);
+				 // A file address has no provider to ask, so its own path is the image's. Any other
+				 // address without the data column gives no path, and nothing is changed.
+				 if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+					 if (!"file".equals(uri.getScheme())) {
+						 return;
+					 }
+					 scene.wallPath = uri.getPath();
+				 } else {
+					 //返回图片路径。
+					 int colum_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					 cursor.moveToFirst();	
+					 scene.wallPath=cursor.getString(colum_index);
+				 }
 				 // The path is stored first, then the drawable is cached under the scene id so
 				 // later lookups show the new image.
 				 CRBTApplication.saveScene(this, scene);

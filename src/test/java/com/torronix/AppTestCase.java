@@ -2,10 +2,12 @@ package com.torronix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,14 +75,24 @@ public abstract class AppTestCase {
 		return null;
 	}
 
-	/** A quick horizontal swipe across the view, from one x to another. */
+	/**
+	 * A quick horizontal swipe across the view, from one x to another. As on a device, the rest of
+	 * the gesture reaches the view only if it took the down event.
+	 */
 	protected static void swipe(View view, float fromX, float toX) {
 		long start = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, fromX, 100, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(start, start + 40, MotionEvent.ACTION_MOVE,
-				(fromX + toX) / 2, 100, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(start, start + 80, MotionEvent.ACTION_UP, toX, 100, 0));
+		if (view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, fromX, 100, 0))) {
+			view.dispatchTouchEvent(MotionEvent.obtain(start, start + 40, MotionEvent.ACTION_MOVE,
+					(fromX + toX) / 2, 100, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(start, start + 80, MotionEvent.ACTION_UP, toX, 100, 0));
+		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses and releases the Back key, as a user does. */
+	protected static void pressBack(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** Presses one of an alert dialog's buttons. */

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.widget.Adapter;
@@ -87,6 +88,8 @@ public class EditScenesTest extends AppTestCase {
 		ListView list = (ListView) edit.findViewById(R.id.control_list_view);
 		shadowOf(list).populateItems();
 		assertEquals("手动", ((TextView) list.getChildAt(0)).getText().toString());
+		assertEquals(app.getResources().getColor(R.color.title_background),
+				((ColorDrawable) list.getChildAt(0).getBackground()).getColor());
 		assertEquals("会议(激活)", rowName(list, 2));
 		assertEquals("自动", ((TextView) list.getChildAt(4)).getText().toString());
 		assertEquals("休息(自动)", rowName(list, 5));

@@ -81,6 +81,8 @@ public class MainScreenTest extends AppTestCase {
 		swipe(index.getListView(), 300, 50);
 		assertEquals(1, tabs.getCurrentTab());
 		assertTrue(((RadioButton) main.findViewById(R.id.tab_radio_button_edit)).isChecked());
+		swipe(tabs, 50, 300);
+		assertEquals(2, tabs.getCurrentTab());
 	}
 
 	@Test

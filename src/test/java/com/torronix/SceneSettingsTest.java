@@ -50,6 +50,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +124,9 @@ public class SceneSettingsTest extends AppTestCase {
 
 	@Test
 	public void emptyNameIsSavedAsUndefinedAndVibrationVibrates() {
+		Scene standard = CRBTApplication.getSceneById(app, 1);
+		standard.ringtone = "content://media/internal/audio/media/999";
+		CRBTApplication.saveScene(app, standard);
 		MxConfigActivity config = open("1");
 		AlertDialog label = tap(config, LABEL);
 		((EditText) label.findViewById(R.id.labelName)).setText("");
@@ -134,25 +139,31 @@ public class SceneSettingsTest extends AppTestCase {
 		assertEquals(1, saved.vCallVibration);
 	}
 
+	/** The scenes that the armed alarms load, in order. */
+	private String armed() {
+		List<String> scenes = new ArrayList<String>();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			Intent intent = shadowOf(alarm.operation).getSavedIntent();
+			assertEquals(RunLoadConfigActivity.class.getName(), intent.getComponent().getClassName());
+			scenes.add(intent.getDataString());
+		}
+		Collections.sort(scenes);
+		return String.join("", scenes);
+	}
+
 	@Test
 	public void timedSwitchSchedulesAndCancelsBothAlarms() {
+		tap(open("3"), TIMED);
+		assertEquals("13", armed());
 		MxConfigActivity config = open("2");
 		assertFalse(config.findPreference("timeing").isEnabled());
 		tap(config, TIMED);
 		assertTrue(config.findPreference("timeing").isEnabled());
-		List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
-		assertEquals(2, scheduled.size());
-		String scenes = "";
-		for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
-			Intent intent = shadowOf(alarm.operation).getSavedIntent();
-			assertEquals(RunLoadConfigActivity.class.getName(), intent.getComponent().getClassName());
-			scenes += intent.getDataString();
-		}
-		assertTrue(scenes.equals("21") || scenes.equals("12"));
+		assertEquals("1123", armed());
 		assertEquals(1, CRBTApplication.getTimeBySceneId(app, 2).enabled);
 
 		tap(config, TIMED);
-		assertTrue(alarms.getScheduledAlarms().isEmpty());
+		assertEquals("13", armed());
 		assertEquals(0, CRBTApplication.getTimeBySceneId(app, 2).enabled);
 		back(config);
 		assertEquals(0, CRBTApplication.getSceneById(app, 2).enabled);
@@ -198,7 +209,17 @@ public class SceneSettingsTest extends AppTestCase {
 		((TimePicker) again.findViewById(R.id.start_time)).setCurrentHour(6);
 		clickText(again.getWindow().getDecorView(), "取消");
 		assertTrue(again.isFinishing());
+		SetTimeForm left = Robolectric.buildActivity(SetTimeForm.class).setup().get();
+		((TimePicker) left.findViewById(R.id.start_time)).setCurrentHour(6);
+		pressBack(left);
+		assertTrue(left.isFinishing());
 		assertEquals(8, CRBTApplication.getTimeBySceneId(app, 2).hour);
+
+		open("3");
+		SetTimeForm other = Robolectric.buildActivity(SetTimeForm.class).setup().get();
+		((CheckBox) other.findViewById(R.id.time_enabled)).setChecked(true);
+		clickText(other.getWindow().getDecorView(), "保存");
+		assertEquals(4, alarms.getScheduledAlarms().size());
 	}
 
 	@Test
@@ -261,5 +282,9 @@ public class SceneSettingsTest extends AppTestCase {
 		assertEquals("/sdcard/DCIM/beach.png", CRBTApplication.getSceneById(app, 2).wallPath);
 		assertNotNull(WallpaperCache.get(2));
 		assertEquals("设置成功!", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(wall).receiveResult(chooser, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("file:///sdcard/Download/hill.png")));
+		assertEquals("/sdcard/Download/hill.png", CRBTApplication.getSceneById(app, 2).wallPath);
 	}
 }

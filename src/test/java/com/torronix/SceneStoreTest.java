@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.torronix.config.AlarmTime;
 import com.torronix.config.CallNumber;
@@ -41,6 +42,17 @@ public class SceneStoreTest extends AppTestCase {
 		assertEquals(" 从 22:30 到 07:30\n 每天", rest.describe(context));
 		assertEquals(1, rest.enabled);
 		assertNull(CRBTApplication.getTimeBySceneId(context, 2));
+	}
+
+	@Test
+	public void anOlderDatabaseIsRebuiltWithTheSeededScenes() throws Exception {
+		CRBTApplication.loadAllScenes(context);
+		SQLiteDatabase old = context.openOrCreateDatabase("CBRT_99.db", 0, null);
+		old.setVersion(2);
+		old.close();
+		resetStore();
+		assertEquals("标准 会议 户外 休息", names(CRBTApplication.loadAllScenes(context)));
+		assertEquals(1, CRBTApplication.getTimeBySceneId(context, 4).enabled);
 	}
 
 	@Test

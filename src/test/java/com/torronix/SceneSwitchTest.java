@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,6 +62,13 @@ public class SceneSwitchTest extends AppTestCase {
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
 		assertTrue(wifi.isWifiEnabled());
+	}
+
+	@Test
+	public void aSceneThatIsGoneAppliesNothing() {
+		CRBTApplication.applyScene(app, 99);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, CRBTApplication.getDefaultScene(app).sceneId);
 	}
 
 	@Test

@@ -88,5 +88,11 @@ public class TimerTest extends AppTestCase {
 		AlarmTime saved = CRBTApplication.getTimeBySceneId(app, 3);
 		assertEquals("7:10 on", saved.hour + ":" + saved.minutes + (saved.enabled == 1 ? " on" : ""));
 		nextAlarm(3, 7, 10, 0);
+
+		Robolectric.buildActivity(MxConfigActivity.class, new Intent().setData(Uri.parse("4")))
+				.setup();
+		Robolectric.buildActivity(SetAlarm.class).setup().get().onKeyDown(KeyEvent.KEYCODE_BACK,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(2, alarms.getScheduledAlarms().size());
 	}
 }

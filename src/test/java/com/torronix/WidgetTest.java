@@ -84,5 +84,7 @@ public class WidgetTest extends AppTestCase {
 
 		CRBTTheme again = Robolectric.buildActivity(CRBTTheme.class).setup().get();
 		assertTrue(again.getListView().isItemChecked(1));
+		pressBack(again);
+		assertTrue(again.isFinishing());
 	}
 }

@@ -167,7 +167,8 @@ public final class ExpandableConfigAdapter extends BaseExpandableListAdapter {
 		textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		textView.setPadding(36, 0, 0, 0);
 		textView.setText(getGroup(groupPosition).toString());
-		textView.setBackgroundColor(R.color.title_background);
+		textView.setBackgroundColor(activity.getResources().getColor(
+				R.color.title_background));
 
 		return textView;
 	}

@@ -178,7 +178,7 @@ public class MainTabActivity extends TabActivity implements
 
 		tabButton.setChecked(true);
 		tabButton.setEnabled(true);
-		this.tabHost.setCurrentTabByTag(getString(tabId));
+		this.tabHost.setCurrentTab(nextTab + 1);
 	}
 
 	/**
@@ -197,6 +197,6 @@ public class MainTabActivity extends TabActivity implements
 
 		tabButton.setChecked(true);
 		tabButton.setEnabled(true);
-		this.tabHost.setCurrentTabByTag(getString(tabId));
+		this.tabHost.setCurrentTab(nextTab - 1);
 	}
 }

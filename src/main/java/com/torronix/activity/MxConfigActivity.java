@@ -87,12 +87,15 @@ public class MxConfigActivity extends PreferenceActivity implements
 		this.getListView().setOnTouchListener(
 				new SwipeTouchListener(this, this));
 
-		// A summary is shown only when a ringtone URI is stored. An empty string counts as none.
+		// A summary is shown only when a ringtone URI is stored and still resolves. An empty
+		// string counts as none.
 		if (this.currentConfig.ringtone != null
 				&& !"".equals(this.currentConfig.ringtone)) {
 			Ringtone ringtone = RingtoneManager.getRingtone(this, Uri
 					.parse(currentConfig.ringtone));
-			ringtonePref.setSummary(ringtone.getTitle(this));
+			if (ringtone != null) {
+				ringtonePref.setSummary(ringtone.getTitle(this));
+			}
 		}
 		ringtonePref.setListener(new RingtoneSelectListener(this));
 
@@ -153,8 +156,9 @@ public class MxConfigActivity extends PreferenceActivity implements
 		AlarmManager am;
 
 		// Enabling schedules two alarms: one at the start time that loads this scene, and one at
-		// the end time that loads scene "1". Extras are not part of PendingIntent matching, so
-		// only the data URI keeps the two apart.
+		// the end time that loads scene "1". Extras are not part of PendingIntent matching, so the
+		// data URI keeps the two apart, and the end alarm's request code, the scene id, keeps each
+		// scene's end alarm apart from the others' and from scene 1's start.
 		if (preference == this.alarmPref) {
 			// A scene with no saved alarm time gets a new one, which is saved below.
 			AlarmTime at = CRBTApplication.loadAlarm(this, this.currentConfig.sceneId);
@@ -178,7 +182,7 @@ public class MxConfigActivity extends PreferenceActivity implements
 				i = new Intent(this, RunLoadConfigActivity.class);
 				i.setData(Uri.parse("1"));
 				i.putExtra("cid", at.alarmId);
-				pi = PendingIntent.getActivity(this, 0, i,
+				pi = PendingIntent.getActivity(this, at.sceneId, i,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 
 				c = AlarmTime.nextTrigger(at.endHour, at.endMinutes,
@@ -201,7 +205,7 @@ public class MxConfigActivity extends PreferenceActivity implements
 				i = new Intent(this, RunLoadConfigActivity.class);
 				i.setData(Uri.parse("1"));
 				i.putExtra("cid", at.alarmId);
-				pi = PendingIntent.getActivity(this, 0, i,
+				pi = PendingIntent.getActivity(this, at.sceneId, i,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 
 				am.cancel(pi);
@@ -244,17 +248,24 @@ public class MxConfigActivity extends PreferenceActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			// Request code 0 returns a picked image. Its file path is read from the MediaStore
-			// DATA column of the first row.
+			// DATA column of the first row, or is the path of a file address, which has no
+			// provider to ask. Any other address without that column leaves the path as it was.
 			if (requestCode == 0) {
 				Uri uri = data.getData();
 				Scene config = currentConfig;
 				Cursor c = managedQuery(uri,
 						new String[] { MediaStore.Images.Media.DATA }, null,
 						null, null);
-				int column_index = c
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				c.moveToFirst();
-				config.wallPath = c.getString(column_index);
+				if (c == null || c.getColumnIndex(MediaStore.Images.Media.DATA) < 0) {
+					if ("file".equals(uri.getScheme())) {
+						config.wallPath = uri.getPath();
+					}
+				} else {
+					int column_index = c
+							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					c.moveToFirst();
+					config.wallPath = c.getString(column_index);
+				}
 				CRBTApplication.saveScene(this, currentConfig);
 
 				// The wallpaper cache is refreshed after the scene is saved, so the wall view

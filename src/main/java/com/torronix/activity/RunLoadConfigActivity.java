@@ -76,11 +76,12 @@ public class RunLoadConfigActivity extends Activity {
 			am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pi);
 
 			am = (AlarmManager) getSystemService(ALARM_SERVICE);
-			// The end-time alarm always loads scene "1".
+			// The end-time alarm always loads scene "1". Its request code is the scene id, as in
+			// MxConfigActivity.
 			i = new Intent(this, RunLoadConfigActivity.class);
 			i.setData(Uri.parse("1"));
 			i.putExtra("cid", at.alarmId);
-			pi = PendingIntent.getActivity(this, 0, i,
+			pi = PendingIntent.getActivity(this, at.sceneId, i,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 
 			c = AlarmTime.nextTrigger(at.endHour, at.endMinutes, new RepeatMask(

@@ -19,6 +19,7 @@ import android.view.MenuItem;
 import android.widget.TimePicker;
 
 import com.torronix.CRBTApplication;
+import com.torronix.R;
 import com.torronix.activity.MxConfigActivity;
 import com.torronix.config.AlarmTime;
 import com.torronix.receiver.TimeingReceiver;
@@ -69,7 +70,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
                 // Created with 0:0. showDialog caches the dialog, so onPrepareDialog sets the real
                 // time on every show.
                 dialog = new TimePickerDialog(this, this, 0, 0, DateFormat.is24HourFormat(this));
-                dialog.setTitle("R.string.time");
+                dialog.setTitle(R.string.time);
                 break;
             default:
                 dialog = null;
@@ -120,7 +121,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
     // android.app.Activity
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        this.deleteItem = menu.add(0, 0, 0, "R.string.delete_alarm");
+        this.deleteItem = menu.add(0, 0, 0, R.string.delete_alarm);
         this.deleteItem.setIcon(17301564);
         return true;
     }
@@ -147,9 +148,10 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
                 AlarmManager am = (AlarmManager) getSystemService("alarm");
                 Intent intent = new Intent(this, TimeingReceiver.class);
                 intent.putExtra("SID", alarm.sceneId);
-                // Request code 0 with FLAG_UPDATE_CURRENT means the alarm replaces the earlier one
-                // for this receiver. A disabled alarm is saved but not unscheduled here.
-                PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, 134217728);
+                // The scene id as request code with FLAG_UPDATE_CURRENT means the alarm replaces
+                // the earlier one for this scene only. A disabled alarm is saved but not
+                // unscheduled here.
+                PendingIntent sender = PendingIntent.getBroadcast(this, alarm.sceneId, intent, 134217728);
                 // Type 0 is RTC_WAKEUP, so the alarm wakes the device at the next matching day and
                 // time.
                 am.set(0, AlarmTime.nextTrigger(alarm.hour, alarm.minutes, new RepeatMask(alarm.daysOfWeek)).getTimeInMillis(), sender);

@@ -106,8 +106,8 @@ public class SetTimeForm extends Activity {
             // The start alarm reruns this scene. Its data URI is the scene id.
             i.setData(Uri.parse("" + alarm.sceneId));
             i.putExtra("cid", alarm.alarmId);
-            // Both intents share request code 0 and component, so only the data URI keeps them
-            // apart as two pending intents.
+            // Both intents share the component. The data URI and the end alarm's request code,
+            // the scene id, keep them apart and keep each scene's end alarm apart from the others'.
             PendingIntent ServiceToStartPending = PendingIntent.getActivity(this, 0, i, 134217728);
             am.set(0, AlarmTime.nextTrigger(alarm.hour, alarm.minutes, new RepeatMask(alarm.daysOfWeek)).getTimeInMillis(), ServiceToStartPending);
             Log.i(this.logTag, "\u5b9a\u65f6\u542f\u52a8");
@@ -116,7 +116,7 @@ public class SetTimeForm extends Activity {
             // The end alarm loads scene 1 at the end time.
             i1.setData(Uri.parse("" + 1));
             i1.putExtra("cid", alarm.alarmId);
-            PendingIntent ServiceToStartPending1 = PendingIntent.getActivity(this, 0, i1, 134217728);
+            PendingIntent ServiceToStartPending1 = PendingIntent.getActivity(this, alarm.sceneId, i1, 134217728);
             am1.set(0, AlarmTime.nextTrigger(alarm.endHour, alarm.endMinutes, new RepeatMask(alarm.daysOfWeek)).getTimeInMillis(), ServiceToStartPending1);
         } else {
             alarm.enabled = 0;
@@ -135,6 +135,6 @@ public class SetTimeForm extends Activity {
     // android.app.Activity, android.view.KeyEvent.Callback
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.i(this.logTag, "keyCode:" + keyCode);
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 }

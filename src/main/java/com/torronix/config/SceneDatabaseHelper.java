@@ -115,7 +115,7 @@ public final class SceneDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * 数据库升级：删除情景表与呼叫变换表
+	 * 数据库升级：删除情景表、呼叫变换表与时间表，再按 onCreate 重建并写入初始数据
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -123,6 +123,8 @@ public final class SceneDatabaseHelper extends SQLiteOpenHelper {
 
 		db.execSQL("drop table if exists cbr_scene");
 		db.execSQL("drop table if exists cbr_call_number");
+		db.execSQL("drop table if exists times");
+		onCreate(db);
 	}
 
 }

@@ -93,7 +93,7 @@ public class SoundPreference extends DialogPreference implements
 		notifySeekBar = (SeekBar) view.findViewById(R.id.sound_notify);
 		notifySeekBar.setPadding(15, 5, 15, 5);
 		final int MAX_NOTIFY = audioManager
-				.getStreamMaxVolume(AudioManager.STREAM_RING);
+				.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
 		notifySeekBar.setMax(MAX_NOTIFY);
 		notifySeekBar.setProgress(MxConfigActivity.currentConfig.vNotice);
 		notifySeekBar.setTag(notifyRingtone);

@@ -89,6 +89,14 @@ public class SceneChangeReceiver extends BroadcastReceiver {
 					1);
 		}
 
+		// Leaving scene 1 refreshes slot 1 from the live wallpaper first, so a scene without a
+		// path below gets the wallpaper the user has now.
+		if (lastIds == 1 && config.sceneId != 1 && config.sceneId > 0) {
+			BitmapDrawable drawable = (BitmapDrawable) wallpaperManager
+					.getDrawable();
+			WallpaperCache.put(drawable, 1);
+		}
+
 		// With no wallpaper path, the scene reuses the slot-1 wallpaper. Scene 1 never gets a
 		// bitmap from a path.
 		if (config.wallPath == null || "".equals(config.wallPath)) {
@@ -98,12 +106,6 @@ public class SceneChangeReceiver extends BroadcastReceiver {
 			WallpaperCache
 					.put(new BitmapDrawable(context.getResources(),
 							config.wallPath), config.sceneId);
-		}
-
-		if (lastIds == 1 && config.sceneId != 1 && config.sceneId > 0) {
-			BitmapDrawable drawable = (BitmapDrawable) wallpaperManager
-					.getDrawable();
-			WallpaperCache.put(drawable, 1);
 		}
 		
 		// A missing cache entry or a failed set is ignored, and lastIds is still updated.

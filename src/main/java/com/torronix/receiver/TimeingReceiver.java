@@ -38,12 +38,12 @@ public class TimeingReceiver extends BroadcastReceiver {
 			CRBTApplication.applyScene(context, 1);
 			AlarmManager am = (AlarmManager) context
 					.getSystemService(Context.ALARM_SERVICE);
-			// Both alarms use request code 0 with FLAG_UPDATE_CURRENT, so each replaces the
-			// pending one rather than adding a second.
+			// Both alarms use the scene id as request code with FLAG_UPDATE_CURRENT, so each
+			// replaces this scene's pending one rather than adding a second.
 			Intent i = new Intent(context, TimeingReceiver.class);
 			i.putExtra("SID", this.timing.sceneId);
 			PendingIntent pd = PendingIntent
-					.getBroadcast(context, 0, i,
+					.getBroadcast(context, this.timing.sceneId, i,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 			am.set(AlarmManager.RTC_WAKEUP, AlarmTime.nextTrigger(timing.hour,
 					timing.minutes, new RepeatMask(timing.daysOfWeek))
@@ -58,7 +58,7 @@ public class TimeingReceiver extends BroadcastReceiver {
 			i.putExtra("SID", this.timing.sceneId);
 			i.putExtra("stop", true);
 			PendingIntent pd = PendingIntent
-					.getBroadcast(context, 0, i,
+					.getBroadcast(context, this.timing.sceneId, i,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 			am.set(AlarmManager.RTC_WAKEUP, AlarmTime.nextTrigger(
 					timing.endHour, timing.endMinutes,

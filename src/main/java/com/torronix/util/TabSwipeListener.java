@@ -50,8 +50,10 @@ public final class TabSwipeListener extends GestureDetector.SimpleOnGestureListe
 	 */
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		// Returns the detector's result, so the view consumes the touches the detector handles.
-		return detector.onTouchEvent(event);
+		// Returns the detector's result, so the view consumes the touches the detector handles. A
+		// view that is not clickable, such as the tab host, takes the whole gesture, or its later
+		// events, and so the fling, would never reach it.
+		return detector.onTouchEvent(event) || !view.isClickable();
 	}
 
 }
