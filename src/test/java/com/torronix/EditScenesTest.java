@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.widget.Adapter;
 import android.widget.ListView;
@@ -139,7 +138,7 @@ public class EditScenesTest extends AppTestCase {
 		assertNull(add.getData());
 		MxConfigActivity config = Robolectric.buildActivity(MxConfigActivity.class, add).setup().get();
 		shadowOf(config.getListView()).performItemClick(6);
-		config.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack(config);
 
 		controller.pause().resume();
 		shadowOf(list).populateItems();

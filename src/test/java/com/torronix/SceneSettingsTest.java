@@ -23,7 +23,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.MediaStore;
-import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -73,11 +72,6 @@ public class SceneSettingsTest extends AppTestCase {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
-	private static void back(Activity activity) {
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK,
-				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
-
 	@Test
 	public void settingsScreenRenamesSetsVolumesAndRingtoneThenSaves() {
 		MxConfigActivity config = open("2");
@@ -111,7 +105,7 @@ public class SceneSettingsTest extends AppTestCase {
 		assertEquals(RingtoneManager.getRingtone(app, tone).getTitle(app),
 				config.findPreference("crbtRing").getSummary());
 
-		back(config);
+		pressBack(config);
 		Scene saved = CRBTApplication.getSceneById(app, 2);
 		assertEquals("开会", saved.text);
 		assertEquals(3, saved.audio);
@@ -133,7 +127,7 @@ public class SceneSettingsTest extends AppTestCase {
 		press(label, DialogInterface.BUTTON_POSITIVE);
 		tap(config, VIBRATION);
 		assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
-		back(config);
+		pressBack(config);
 		Scene saved = CRBTApplication.getSceneById(app, 1);
 		assertEquals("未定义", saved.text);
 		assertEquals(1, saved.vCallVibration);
@@ -165,7 +159,7 @@ public class SceneSettingsTest extends AppTestCase {
 		tap(config, TIMED);
 		assertEquals("13", armed());
 		assertEquals(0, CRBTApplication.getTimeBySceneId(app, 2).enabled);
-		back(config);
+		pressBack(config);
 		assertEquals(0, CRBTApplication.getSceneById(app, 2).enabled);
 	}
 

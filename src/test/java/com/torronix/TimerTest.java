@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.preference.CheckBoxPreference;
-import android.view.KeyEvent;
 
 import com.torronix.activity.MxConfigActivity;
 import com.torronix.alarm.RepeatMask;
@@ -55,7 +54,7 @@ public class TimerTest extends AppTestCase {
 				.setup();
 		SetAlarm screen = Robolectric.buildActivity(SetAlarm.class).setup().get();
 		assertTrue(((CheckBoxPreference) screen.findPreference("on")).isChecked());
-		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack(screen);
 
 		assertFalse(nextAlarm(4, 22, 30, 127).getBooleanExtra("stop", false));
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
@@ -83,7 +82,7 @@ public class TimerTest extends AppTestCase {
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(7, 10);
 		press(picker, DialogInterface.BUTTON_POSITIVE);
-		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack(screen);
 
 		AlarmTime saved = CRBTApplication.getTimeBySceneId(app, 3);
 		assertEquals("7:10 on", saved.hour + ":" + saved.minutes + (saved.enabled == 1 ? " on" : ""));
@@ -91,8 +90,7 @@ public class TimerTest extends AppTestCase {
 
 		Robolectric.buildActivity(MxConfigActivity.class, new Intent().setData(Uri.parse("4")))
 				.setup();
-		Robolectric.buildActivity(SetAlarm.class).setup().get().onKeyDown(KeyEvent.KEYCODE_BACK,
-				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pressBack(Robolectric.buildActivity(SetAlarm.class).setup().get());
 		assertEquals(2, alarms.getScheduledAlarms().size());
 	}
 }
