@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.torronix.R;
 import com.torronix.config.Scene;
 import com.torronix.util.SettingsDescriber;
 
@@ -23,8 +24,8 @@ final class ConfigItemAdapter extends ArrayAdapter {
     private TextView titleView;
 
     public ConfigItemAdapter(Context context, List config) {
-        super(context, 2130903060, config);
-        this.layoutResId = 2130903060;
+        super(context, R.layout.config_item, config);
+        this.layoutResId = R.layout.config_item;
     }
 
     @Override
@@ -36,7 +37,7 @@ final class ConfigItemAdapter extends ArrayAdapter {
         if (item != null) {
             // A new row is inflated only when no recycled view is given. The view fields are
             // per-call scratch, overwritten on every row.
-            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (convertView == null) {
                 view = inflater.inflate(this.layoutResId, parent, false);
             } else {
@@ -44,16 +45,16 @@ final class ConfigItemAdapter extends ArrayAdapter {
             }
             // The tag carries the Scene so click handlers can read it back from the row.
             view.setTag(item);
-            this.titleView = (TextView) view.findViewById(2131361795);
+            this.titleView = (TextView) view.findViewById(R.id.config_item_title);
             if (this.titleView != null) {
                 this.titleView.setText(item.text);
             }
-            this.detailView = (TextView) view.findViewById(2131361793);
+            this.detailView = (TextView) view.findViewById(R.id.config_item_detail);
             if (this.detailView != null) {
                 String desc = SettingsDescriber.describeStatus(item);
                 this.detailView.setText(desc);
             }
-            this.iconView = (ImageView) view.findViewById(2131361817);
+            this.iconView = (ImageView) view.findViewById(R.id.config_item_icon);
             if (this.iconView != null) {
                 // muscDefault picks between the scene's two icons, icon and iconB.
                 if (item.muscDefault) {

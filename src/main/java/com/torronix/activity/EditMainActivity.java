@@ -37,7 +37,7 @@ public class EditMainActivity extends Activity implements
 		super.setContentView(R.layout.control_list);
 		getSharedPreferences(Constants.PREFS_NAME, 0);
 		
-		listView = (ExpandableListView) findViewById(2131361827);
+		listView = (ExpandableListView) findViewById(R.id.control_list_view);
 		listView.setOnCreateContextMenuListener(this);
 		listView.setOnChildClickListener(this);
 	}

@@ -8,6 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.torronix.R;
+
 /**
  * Menu rows. Text and icon come from the activity's parallel arrays by position, not from the
  * Integer item.
@@ -20,8 +22,8 @@ final class MoreMenuAdapter extends ArrayAdapter {
     private TextView titleView;
 
     public MoreMenuAdapter(MoreMainActivity act, Context ctx, Integer[] menuItems) {
-        super(ctx, 2130903062, menuItems);
-        this.layoutResId = 2130903062;
+        super(ctx, R.layout.more_menu_item, menuItems);
+        this.layoutResId = R.layout.more_menu_item;
         this.activity = act;
     }
 
@@ -32,24 +34,24 @@ final class MoreMenuAdapter extends ArrayAdapter {
         Integer menuItem = (Integer) getItem(position);
         // A null item yields a null view.
         if (menuItem != null) {
-            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (convertView == null) {
                 view = inflater.inflate(this.layoutResId, parent, false);
             } else {
                 view = convertView;
             }
             view.setTag(menuItem);
-            this.titleView = (TextView) view.findViewById(2131361838);
+            this.titleView = (TextView) view.findViewById(R.id.more_item_title);
             if (this.titleView != null) {
                 // itemTitles, itemTitleIds and iconIds must each be at least as long as menuItems,
                 // or this index throws.
                 this.titleView.setText(this.activity.getString(this.activity.itemTitles[position].intValue()));
             }
-            this.subtitleView = (TextView) view.findViewById(2131361839);
+            this.subtitleView = (TextView) view.findViewById(R.id.more_item_subtitle);
             if (this.subtitleView != null) {
                 this.subtitleView.setText(this.activity.getString(this.activity.itemTitleIds[position]));
             }
-            this.iconView = (ImageView) view.findViewById(2131361837);
+            this.iconView = (ImageView) view.findViewById(R.id.more_item_icon);
             if (this.iconView != null) {
                 this.iconView.setImageResource(this.activity.iconIds[position]);
             }

@@ -2,6 +2,8 @@ package com.torronix.alarm;
 
 import android.content.Context;
 
+import com.torronix.R;
+
 import java.util.Calendar;
 
 /**
@@ -33,9 +35,9 @@ public final class RepeatMask {
                 count++;
             }
         }
-        int resId = 2131230720;
+        int resId = R.array.days_of_week;
         if (count > 1) {
-            resId = 2131230721;
+            resId = R.array.days_of_week_short;
         }
         CharSequence[] daysOfWeekStr = ctx.getResources().getTextArray(resId);
         StringBuilder ret = new StringBuilder();

@@ -45,10 +45,10 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
         super.onCreate(icicle);
         // Loads the alarm of the scene currently open in MxConfigActivity.
         alarm = CRBTApplication.loadAlarm(this, MxConfigActivity.currentConfig.sceneId);
-        addPreferencesFromResource(2130968576);
+        addPreferencesFromResource(R.xml.set_alarm);
         this.hour = alarm.hour;
         this.minute = alarm.minutes;
-        getListView().setBackgroundResource(2130837627);
+        getListView().setBackgroundResource(R.drawable.alarm_background);
         this.enabledPref = (CheckBoxPreference) findPreference("on");
         this.enabledPref.setChecked(alarm.enabled == 1);
         this.timePref = findPreference("time");
@@ -122,7 +122,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         this.deleteItem = menu.add(0, 0, 0, R.string.delete_alarm);
-        this.deleteItem.setIcon(17301564);
+        this.deleteItem.setIcon(android.R.drawable.ic_menu_delete);
         return true;
     }
 

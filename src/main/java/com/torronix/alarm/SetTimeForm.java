@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TimePicker;
 
 import com.torronix.CRBTApplication;
+import com.torronix.R;
 import com.torronix.activity.MxConfigActivity;
 import com.torronix.activity.RunLoadConfigActivity;
 import com.torronix.config.AlarmTime;
@@ -36,7 +37,8 @@ public class SetTimeForm extends Activity {
 
     public SetTimeForm() {
         this.logTag = "SetTimeForm";
-        this.dayCheckBoxIds = new int[] { 2131361805, 2131361806, 2131361807, 2131361808, 2131361809, 2131361810, 2131361811 };
+        this.dayCheckBoxIds = new int[] { R.id.day_monday, R.id.day_tuesday, R.id.day_wednesday, R.id.day_thursday,
+                R.id.day_friday, R.id.day_saturday, R.id.day_sunday };
         // dayBits[i] is 1 << i, the same bit RepeatMask reads for checkbox i.
         this.dayBits = new int[] { 1, 2, 4, 8, 16, 32, 64 };
         this.dayCheckBoxes = new ArrayList();
@@ -46,22 +48,22 @@ public class SetTimeForm extends Activity {
     // android.app.Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903045);
+        setContentView(R.layout.set_time_form);
         alarm = CRBTApplication.loadAlarm(this, MxConfigActivity.currentConfig.sceneId);
-        this.enabledBox = (CheckBox) this.findViewById(2131361800);
+        this.enabledBox = (CheckBox) this.findViewById(R.id.time_enabled);
         // The checkbox reflects the scene's enabled flag, not the alarm's.
         this.enabledBox.setChecked(MxConfigActivity.currentConfig.enabled == 1);
-        this.startTimePicker = (TimePicker) this.findViewById(2131361802);
+        this.startTimePicker = (TimePicker) this.findViewById(R.id.start_time);
         this.startTimePicker.addStatesFromChildren();
         this.startTimePicker.setIs24HourView(true);
         this.startTimePicker.setCurrentHour(alarm.hour);
         this.startTimePicker.setCurrentMinute(alarm.minutes);
-        this.endTimePicker = (TimePicker) this.findViewById(2131361804);
+        this.endTimePicker = (TimePicker) this.findViewById(R.id.end_time);
         this.endTimePicker.addStatesFromChildren();
         this.endTimePicker.setIs24HourView(true);
         this.endTimePicker.setCurrentHour(alarm.endHour);
         this.endTimePicker.setCurrentMinute(alarm.endMinutes);
-        this.focusSink = (EditText) this.findViewById(2131361796);
+        this.focusSink = (EditText) this.findViewById(R.id.focus_sink);
         this.endTimePicker.setOnKeyListener(new KeyLogger());
         this.startTimePicker.setOnTimeChangedListener(new TimeChangeLogger());
         RepeatMask rm = new RepeatMask(alarm.daysOfWeek);

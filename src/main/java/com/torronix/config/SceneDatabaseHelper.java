@@ -65,45 +65,28 @@ public final class SceneDatabaseHelper extends SQLiteOpenHelper {
 				+ "sc_id INTEGER, " + "enabled INTEGER" + ");";
 		db.execSQL(sql);
 
-		// The shared icon tables are assigned only here, when the database is first created, not
-		// on later opens. disabledIcons[i] pairs with enabledIcons[i], and both hold 29 entries.
-		Constants.disabledIcons = new int[] { 2130837531, 2130837533,
-				2130837535, 2130837537, 2130837539, 2130837541, 2130837543,
-				2130837545, 2130837547, 2130837549, 2130837551, 2130837553,
-				2130837555, 2130837557, 2130837559, 2130837561, 2130837563,
-				2130837565, 2130837567, 2130837570, 2130837572, 2130837574,
-				2130837576, 2130837578, 2130837580, 2130837582, 2130837584,
-				2130837586, 2130837588 };
-		Constants.enabledIcons = new int[] { 2130837532, 2130837534,
-				2130837536, 2130837538, 2130837540, 2130837542, 2130837544,
-				2130837546, 2130837548, 2130837550, 2130837552, 2130837554,
-				2130837556, 2130837558, 2130837560, 2130837562, 2130837564,
-				2130837566, 2130837568, 2130837571, 2130837573, 2130837575,
-				2130837577, 2130837579, 2130837581, 2130837583, 2130837585,
-				2130837587, 2130837589 };
-
 		int[] icons = Constants.disabledIcons;
-		int[] iiconb = Constants.enabledIcons;
+		int[] iconsB = Constants.enabledIcons;
 		// insert to db
 		// default scene
 		sql = "insert into cbr_scene"
 				+ " (text,visibility,musc_def,audio,v_notice,v_musc,"
 				+ "m_call_vibration,icon,icon_b,is_wifi,enabled) values(?,?,?,?,?,?,?,?,?,?,?)";
 		db.execSQL(sql, new Object[] { "标准", "true", "true", 6, 6, 6, 0
-				, Integer.valueOf(icons[0]), Integer.valueOf(iiconb[0]),1, 0 });
+				, Integer.valueOf(icons[0]), Integer.valueOf(iconsB[0]),1, 0 });
 
 		db.execSQL(sql, new Object[] { "会议", "true", "false", 1, 0, 0, 1
-				, Integer.valueOf(icons[1]), Integer.valueOf(iiconb[1]),
+				, Integer.valueOf(icons[1]), Integer.valueOf(iconsB[1]),
 				1, 0 });
      // 户外
 		db.execSQL(sql, new Object[] { "户外", "true", "false", 7
-				, 7, 7, 1, Integer.valueOf(icons[3]), Integer.valueOf(iiconb[3]), 0
+				, 7, 7, 1, Integer.valueOf(icons[3]), Integer.valueOf(iconsB[3]), 0
 				, 0 });
 
 		// This is the only default scene inserted with enabled 1. It is the fourth row, so
 		// autoincrement on the empty table gives it id 4, the sc_id used below.
 		db.execSQL(sql, new Object[] { "休息", "true", "false",
-				0, 0, 0, 0, Integer.valueOf(icons[4]), Integer.valueOf(iiconb[4]), 1,
+				0, 0, 0, 0, Integer.valueOf(icons[4]), Integer.valueOf(iconsB[4]), 1,
 				1 });
 
 		// alarm time default

@@ -1,5 +1,7 @@
 package com.torronix.util;
 
+import com.torronix.R;
+
 /**
  * 常量管理类
  */
@@ -17,23 +19,27 @@ public final class Constants {
 	public static String VIBRATE_TYPE_RINGER_KEY = "PHONE_VIBRATE_TYPE_RINGER";
 
 	// 场景图标资源
-	public static int[]  enabledIcons           = { 2130837532, 2130837534,
-			2130837536, 2130837538, 2130837540, 2130837542, 2130837544,
-			2130837546, 2130837548, 2130837550, 2130837552, 2130837554,
-			2130837556, 2130837558, 2130837560, 2130837562, 2130837564,
-			2130837566, 2130837568, 2130837571, 2130837573, 2130837575,
-			2130837577, 2130837579, 2130837581, 2130837583, 2130837585,
-			2130837587, 2130837589 };
+	public static int[]  enabledIcons           = {
+			R.drawable.scene_01_b, R.drawable.scene_02_b, R.drawable.scene_03_b, R.drawable.scene_04_b,
+			R.drawable.scene_05_b, R.drawable.scene_06_b, R.drawable.scene_07_b, R.drawable.scene_08_b,
+			R.drawable.scene_09_b, R.drawable.scene_10_b, R.drawable.scene_11_b, R.drawable.scene_12_b,
+			R.drawable.scene_13_b, R.drawable.scene_14_b, R.drawable.scene_15_b, R.drawable.scene_16_b,
+			R.drawable.scene_17_b, R.drawable.scene_18_b, R.drawable.scene_19_b, R.drawable.scene_20_b,
+			R.drawable.scene_21_b, R.drawable.scene_22_b, R.drawable.scene_23_b, R.drawable.scene_24_b,
+			R.drawable.scene_25_b, R.drawable.scene_26_b, R.drawable.scene_27_b, R.drawable.scene_28_b,
+			R.drawable.scene_29_b };
 
 	/**
-	 * Matched by index with enabledIcons; each holds 29 literal resource ids that must match the
-	 * built resources.
+	 * Matched by index with enabledIcons; each holds 29 ids. The scene table stores them, so
+	 * res/values/public.xml keeps their values.
 	 */
-	public static int[]  disabledIcons          = { 2130837531, 2130837533,
-			2130837535, 2130837537, 2130837539, 2130837541, 2130837543,
-			2130837545, 2130837547, 2130837549, 2130837551, 2130837553,
-			2130837555, 2130837557, 2130837559, 2130837561, 2130837563,
-			2130837565, 2130837567, 2130837570, 2130837572, 2130837574,
-			2130837576, 2130837578, 2130837580, 2130837582, 2130837584,
-			2130837586, 2130837588 };
+	public static int[]  disabledIcons          = {
+			R.drawable.scene_01, R.drawable.scene_02, R.drawable.scene_03, R.drawable.scene_04,
+			R.drawable.scene_05, R.drawable.scene_06, R.drawable.scene_07, R.drawable.scene_08,
+			R.drawable.scene_09, R.drawable.scene_10, R.drawable.scene_11, R.drawable.scene_12,
+			R.drawable.scene_13, R.drawable.scene_14, R.drawable.scene_15, R.drawable.scene_16,
+			R.drawable.scene_17, R.drawable.scene_18, R.drawable.scene_19, R.drawable.scene_20,
+			R.drawable.scene_21, R.drawable.scene_22, R.drawable.scene_23, R.drawable.scene_24,
+			R.drawable.scene_25, R.drawable.scene_26, R.drawable.scene_27, R.drawable.scene_28,
+			R.drawable.scene_29 };
 }
