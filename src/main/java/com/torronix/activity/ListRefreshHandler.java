@@ -23,7 +23,6 @@ final class ListRefreshHandler extends Handler {
         this.activity.sceneList = CRBTApplication.loadAllScenes(act);
         this.activity.listView.setAdapter(new ConfigListAdapter(act, this.activity.sceneList));
         this.activity.listView.invalidate();
-        // Duration 0 is a short toast.
-        Toast.makeText(act, "操作成功", 0).show();
+        Toast.makeText(act, "操作成功", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.torronix.activity;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -37,31 +38,38 @@ final class ProfileApplyThread extends Thread {
             // view. obj must be a String for StatusHandler.
             this.activity.handler.sendMessage(msg);
             Scene config = this.activity.config;
-            AudioManager audioManager = (AudioManager) app.getSystemService("audio");
-            // Ringer mode 2/1/0 is normal/vibrate/silent. Vibrate type 0/1 is ringer/notification,
-            // and value 1/0 is on/off. If vCallVibration is neither 0 nor 1, no branch runs, but
-            // the volumes below are still set.
+            AudioManager audioManager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+            // If vCallVibration is neither 0 nor 1, no branch runs, but the volumes below are
+            // still set.
             if (config.vCallVibration == 1 && config.audio > 0) {
-                audioManager.setRingerMode(2);
-                audioManager.setVibrateSetting(0, 1);
-                audioManager.setVibrateSetting(1, 1);
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
+                        AudioManager.VIBRATE_SETTING_ON);
+                audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,
+                        AudioManager.VIBRATE_SETTING_ON);
             } else if (config.vCallVibration == 0 && config.audio > 0) {
-                audioManager.setRingerMode(2);
-                audioManager.setVibrateSetting(0, 0);
-                audioManager.setVibrateSetting(1, 0);
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
+                        AudioManager.VIBRATE_SETTING_OFF);
+                audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,
+                        AudioManager.VIBRATE_SETTING_OFF);
             } else if (config.vCallVibration == 0 && config.audio <= 0) {
-                audioManager.setRingerMode(0);
-                audioManager.setVibrateSetting(0, 0);
-                audioManager.setVibrateSetting(1, 0);
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
+                        AudioManager.VIBRATE_SETTING_OFF);
+                audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,
+                        AudioManager.VIBRATE_SETTING_OFF);
             } else if (config.vCallVibration == 1 && config.audio <= 0) {
-                audioManager.setRingerMode(1);
-                audioManager.setVibrateSetting(0, 1);
-                audioManager.setVibrateSetting(1, 1);
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+                audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
+                        AudioManager.VIBRATE_SETTING_ON);
+                audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,
+                        AudioManager.VIBRATE_SETTING_ON);
             }
-            // Streams 2, 3 and 5 are ring, music and notification. Flag 0 shows no volume UI.
-            audioManager.setStreamVolume(2, config.audio, 0);
-            audioManager.setStreamVolume(3, config.vMusc, 0);
-            audioManager.setStreamVolume(5, config.vNotice, 0);
+            // Flag 0 shows no volume UI.
+            audioManager.setStreamVolume(AudioManager.STREAM_RING, config.audio, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, config.vMusc, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, config.vNotice, 0);
         } catch (Exception t) {
             Log.i(this.activity.logTag, "设置音频模式失败...");
         }
@@ -73,8 +81,8 @@ final class ProfileApplyThread extends Thread {
             Scene config2 = this.activity.config;
             // A null or empty ringtone keeps the current default ringtone.
             if (config2.ringtone != null && !"".equals(config2.ringtone)) {
-                // Type 1 is the phone ringtone.
-                RingtoneManager.setActualDefaultRingtoneUri(app, 1, Uri.parse(config2.ringtone));
+                RingtoneManager.setActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE,
+                        Uri.parse(config2.ringtone));
             }
         } catch (Exception th) {
             Message msg3 = new Message();
@@ -88,7 +96,7 @@ final class ProfileApplyThread extends Thread {
             msg4.obj = "正在设置WiFi...";
             this.activity.handler.sendMessage(msg4);
             Scene config3 = this.activity.config;
-            WifiManager wifiManager = (WifiManager) app.getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
             // Any value other than 1 turns WiFi off.
             if (config3.isWifi == 1) {
                 wifiManager.reconnect();
@@ -112,7 +120,7 @@ final class ProfileApplyThread extends Thread {
         }
         // Refreshes the home-screen widget after every run, even when steps failed.
         Intent refresh = new Intent(app, CRBTWidget.class);
-        refresh.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+        refresh.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         app.sendBroadcast(refresh);
         this.activity.finish();
     }

@@ -62,7 +62,7 @@ public final class RepeatMask {
             return -1;
         }
         // day index with Monday as 0
-        int day = (from.get(7) + 5) % 7;
+        int day = (from.get(Calendar.DAY_OF_WEEK) + 5) % 7;
         int i = 0;
         while (i < 7) {
             // On Wednesday (DAY_OF_WEEK 4), day is 2. Mask 1 (Monday) then returns 5.

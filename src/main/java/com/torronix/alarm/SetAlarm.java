@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.os.Bundle;
@@ -141,20 +142,20 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
     // android.app.Activity, android.view.KeyEvent.Callback
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.i("CRBTMain", "onKeyDown");
-        // Key 4 is back. A repeat count of 0 means auto-repeat does not save or schedule twice.
-        if (keyCode == 4 && event.getRepeatCount() == 0 && alarm != null) {
+        // A repeat count of 0 means auto-repeat does not save or schedule twice.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && alarm != null) {
             CRBTApplication.saveTime(this, alarm);
             if (alarm.enabled == 1) {
-                AlarmManager am = (AlarmManager) getSystemService("alarm");
+                AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 Intent intent = new Intent(this, TimeingReceiver.class);
                 intent.putExtra("SID", alarm.sceneId);
                 // The scene id as request code with FLAG_UPDATE_CURRENT means the alarm replaces
                 // the earlier one for this scene only. A disabled alarm is saved but not
                 // unscheduled here.
-                PendingIntent sender = PendingIntent.getBroadcast(this, alarm.sceneId, intent, 134217728);
-                // Type 0 is RTC_WAKEUP, so the alarm wakes the device at the next matching day and
-                // time.
-                am.set(0, AlarmTime.nextTrigger(alarm.hour, alarm.minutes, new RepeatMask(alarm.daysOfWeek)).getTimeInMillis(), sender);
+                PendingIntent sender = PendingIntent.getBroadcast(this, alarm.sceneId, intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT);
+                // The alarm wakes the device at the next matching day and time.
+                am.set(AlarmManager.RTC_WAKEUP, AlarmTime.nextTrigger(alarm.hour, alarm.minutes, new RepeatMask(alarm.daysOfWeek)).getTimeInMillis(), sender);
             }
         }
         // Calls super so back still closes the activity.

@@ -3,6 +3,7 @@ package com.torronix.alarm;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -84,11 +85,11 @@ public class SetTimeForm extends Activity {
 
     public void onClickSave(View v) {
         // briefly show and focus the hidden field so the time pickers commit typed input
-        this.focusSink.setVisibility(0);
+        this.focusSink.setVisibility(View.VISIBLE);
         this.focusSink.setFocusable(true);
         this.focusSink.setFocusableInTouchMode(true);
         this.focusSink.requestFocus();
-        this.focusSink.setVisibility(8);
+        this.focusSink.setVisibility(View.GONE);
         int daysMask = 0;
         for (int i = 0; i < this.dayCheckBoxes.size(); ++i) {
             // Each bit is added once, so the sum equals an OR. Boxes 0 and 2 give 1 + 4 = 5.
@@ -103,23 +104,24 @@ public class SetTimeForm extends Activity {
         if (enabled) {
             alarm.enabled = 1;
             MxConfigActivity.currentConfig.enabled = 1;
-            AlarmManager am = (AlarmManager) getSystemService("alarm");
+            AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             Intent i = new Intent(this, RunLoadConfigActivity.class);
             // The start alarm reruns this scene. Its data URI is the scene id.
             i.setData(Uri.parse("" + alarm.sceneId));
             i.putExtra("cid", alarm.alarmId);
             // Both intents share the component. The data URI and the end alarm's request code,
             // the scene id, keep them apart and keep each scene's end alarm apart from the others'.
-            PendingIntent ServiceToStartPending = PendingIntent.getActivity(this, 0, i, 134217728);
-            am.set(0, AlarmTime.nextTrigger(alarm.hour, alarm.minutes, new RepeatMask(alarm.daysOfWeek)).getTimeInMillis(), ServiceToStartPending);
+            PendingIntent ServiceToStartPending = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+            am.set(AlarmManager.RTC_WAKEUP, AlarmTime.nextTrigger(alarm.hour, alarm.minutes, new RepeatMask(alarm.daysOfWeek)).getTimeInMillis(), ServiceToStartPending);
             Log.i(this.logTag, "\u5b9a\u65f6\u542f\u52a8");
-            AlarmManager am1 = (AlarmManager) getSystemService("alarm");
+            AlarmManager am1 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             Intent i1 = new Intent(this, RunLoadConfigActivity.class);
             // The end alarm loads scene 1 at the end time.
             i1.setData(Uri.parse("" + 1));
             i1.putExtra("cid", alarm.alarmId);
-            PendingIntent ServiceToStartPending1 = PendingIntent.getActivity(this, alarm.sceneId, i1, 134217728);
-            am1.set(0, AlarmTime.nextTrigger(alarm.endHour, alarm.endMinutes, new RepeatMask(alarm.daysOfWeek)).getTimeInMillis(), ServiceToStartPending1);
+            PendingIntent ServiceToStartPending1 = PendingIntent.getActivity(this, alarm.sceneId, i1,
+                    PendingIntent.FLAG_UPDATE_CURRENT);
+            am1.set(AlarmManager.RTC_WAKEUP, AlarmTime.nextTrigger(alarm.endHour, alarm.endMinutes, new RepeatMask(alarm.daysOfWeek)).getTimeInMillis(), ServiceToStartPending1);
         } else {
             alarm.enabled = 0;
             MxConfigActivity.currentConfig.enabled = 0;
@@ -128,8 +130,7 @@ public class SetTimeForm extends Activity {
         // nothing is cancelled.
         CRBTApplication.saveScene(this, MxConfigActivity.currentConfig);
         CRBTApplication.saveTime(this, alarm);
-        // -1 is RESULT_OK.
-        this.setResult(-1);
+        this.setResult(RESULT_OK);
         this.finish();
     }
 

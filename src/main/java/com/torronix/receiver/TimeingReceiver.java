@@ -2,6 +2,7 @@ package com.torronix.receiver;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -68,7 +69,7 @@ public class TimeingReceiver extends BroadcastReceiver {
 
 		// Asks the widget to redraw with the newly applied scene.
 		Intent intent1 = new Intent(context, CRBTWidget.class);
-		intent1.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+		intent1.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		context.sendBroadcast(intent1);
 
 	}
