@@ -84,7 +84,6 @@ public class CRBTWhiteList extends ListActivity implements
 			dialog.setButton("保存", this);
 			dialog.setButton3("取消", this);
 		}
-		;
 		// Delete is added only for stored entries. It then stays on the cached dialog, where
 		// deleting a new entry does nothing because deleteCallNumber skips non-positive ids.
 		if (selectedCall.callId > 0) {

@@ -21,7 +21,6 @@ public class CRBTWidget extends AppWidgetProvider {
 		// refreshWidget receives no widget id, so every iteration makes the same call.
 		final int N = appWidgetIds.length;
 		for (int i = 0; i < N; i++) {
-			new WidgetUpdater();
 			WidgetUpdater.refreshWidget(context, appWidgetManager);
 		}
 	}
@@ -37,7 +36,6 @@ public class CRBTWidget extends AppWidgetProvider {
 		// CRBTTheme sends none, so this branch does its refresh.
 		if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
 			Log.i("com.torronix.CRBTWidget","更新视图............");
-			new WidgetUpdater();
 			WidgetUpdater.refreshWidget(context, appWidgetManager);
 		}
 	}

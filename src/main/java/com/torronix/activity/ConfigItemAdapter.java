@@ -29,7 +29,6 @@ final class ConfigItemAdapter extends ArrayAdapter {
     }
 
     @Override
-    // android.widget.Adapter
     public final View getView(int position, View convertView, ViewGroup parent) {
         // Returns null for a null item.
         View view = null;

@@ -53,7 +53,7 @@ final class ConfigListAdapter extends ArrayAdapter {
 		this.nameView = (TextView) row
 				.findViewById(R.id.crbt_ring_select_item_text);
 		if (this.nameView != null) {
-			StringBuffer sb = new StringBuffer(config.text).append("");
+			StringBuffer sb = new StringBuffer(config.text);
 
 			if (config.visible) {
 				sb.append("(显示)");

@@ -41,14 +41,12 @@ public class EditListActivity extends Activity {
 		listView=(ListView) findViewById(android.R.id.list);
 		// Uses the same touch listener as the tab host.
 		listView.setOnTouchListener(MainTabActivity.touchListener);
-		((ListView) listView)
-				.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
-		Toast.makeText(EditListActivity.this, "点击箭头，即可设置情景参数",
+		Toast.makeText(this, "点击箭头，即可设置情景参数",
 				Toast.LENGTH_SHORT).show();
 		// 创建上下文菜单
-		EditListActivity.this
-				.registerForContextMenu(listView);
+		registerForContextMenu(listView);
 	}
 
 	
@@ -123,8 +121,7 @@ public class EditListActivity extends Activity {
 		final int itemId = item.getItemId();
 
 		final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-		final AdapterView lv = listView;
-		final Scene s = (Scene) lv.getItemAtPosition(info.position);
+		final Scene s = (Scene) listView.getItemAtPosition(info.position);
 		// Edit and add fall to default; their attached intents start the editor below. Only show
 		// and hide notify the widget.
 		switch (itemId) {
@@ -169,8 +166,7 @@ public class EditListActivity extends Activity {
 	}
 
 	public void onCustomClick(View view) {
-		Intent intent = new Intent(EditListActivity.this,
-				MxConfigActivity.class);
+		Intent intent = new Intent(this, MxConfigActivity.class);
 		startActivity(intent);
 	
 	}

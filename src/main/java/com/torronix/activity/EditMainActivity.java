@@ -126,7 +126,7 @@ public class EditMainActivity extends Activity implements
 	protected void onPostResume() {
 		// The adapter is rebuilt on each resume so edits show up, and every group is then
 		// expanded.
-		adapter =  new ExpandableConfigAdapter(EditMainActivity.this);
+		adapter = new ExpandableConfigAdapter(this);
 		listView.setAdapter(adapter);
 		int count = adapter.getGroupCount();
 		for (int i = 0; i < count; i++) {
@@ -135,13 +135,12 @@ public class EditMainActivity extends Activity implements
 		// Registering on each resume sets the same listener again.
 		registerForContextMenu(listView);
 
-		Intent updateIntent = new Intent(EditMainActivity.this,
-				CRBTWidget.class);
+		Intent updateIntent = new Intent(this, CRBTWidget.class);
 		updateIntent
 				.setAction(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		// The widget is updated on each resume so it reflects any changes made in the editor.
 		sendBroadcast(updateIntent);
-		Toast.makeText(EditMainActivity.this, "点击箭头，即可设置情景参数",
+		Toast.makeText(this, "点击箭头，即可设置情景参数",
 				Toast.LENGTH_SHORT).show();
 		super.onPostResume();
 	}
@@ -156,7 +155,6 @@ public class EditMainActivity extends Activity implements
 			bundle.putString("text", scene.text);
 			intent.putExtras(bundle);
 			startActivity(intent);
-			return;
 		}
 
 	}

@@ -16,8 +16,6 @@ final class EditRefreshHandler extends Handler {
 	}
 
 	final public void handleMessage(Message msg) {
-		EditMainActivity context = this.activity;
-
 		ExpandableConfigAdapter ad = new ExpandableConfigAdapter(this.activity);
 		this.activity.listView.setAdapter(ad);
 		this.activity.listView.invalidate();
@@ -27,6 +25,6 @@ final class EditRefreshHandler extends Handler {
 		for (int i = 0; i < count; i++) {
 			this.activity.listView.expandGroup(i);
 		}
-		Toast.makeText(context, "操作成功", Toast.LENGTH_SHORT).show();
+		Toast.makeText(this.activity, "操作成功", Toast.LENGTH_SHORT).show();
 	}
 }

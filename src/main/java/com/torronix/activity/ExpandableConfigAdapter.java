@@ -42,9 +42,6 @@ public final class ExpandableConfigAdapter extends BaseExpandableListAdapter {
 		autoConfigs = CRBTApplication.loadScenesByEnabled(this.activity, 1);
 		manualConfigs = CRBTApplication.loadScenesByEnabled(this.activity, 0);
 
-		int max = autoConfigs.size() >= manualConfigs.size() ? autoConfigs
-				.size() : manualConfigs.size();
-
 		// Only non-empty lists get a group, with "手动" always first. Group positions therefore
 		// shift when one list is empty.
 		if (autoConfigs.size() > 0 && manualConfigs.size() > 0) {
@@ -91,8 +88,7 @@ public final class ExpandableConfigAdapter extends BaseExpandableListAdapter {
 
 	public final View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		Scene config = (Scene) ExpandableConfigAdapter.this.getChild(
-				groupPosition, childPosition);
+		Scene config = (Scene) getChild(groupPosition, childPosition);
 		LayoutInflater inflater = (LayoutInflater) this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View row;
@@ -111,7 +107,7 @@ public final class ExpandableConfigAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.crbt_ring_select_item_text);
 
 		if (this.nameView != null) {
-			StringBuffer sb = new StringBuffer(config.text).append("");
+			StringBuffer sb = new StringBuffer(config.text);
 
 			// The enabled flag takes precedence: an enabled scene shows "(自动)" even when it is
 			// hidden.
@@ -174,7 +170,7 @@ public final class ExpandableConfigAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 

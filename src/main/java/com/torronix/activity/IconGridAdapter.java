@@ -17,15 +17,13 @@ public final class IconGridAdapter extends BaseAdapter {
     }
 
     @Override
-    // android.widget.Adapter
     public final View getView(int position, View convertView, ViewGroup parent) {
         ImageView imageView;
         if (convertView == null) {
-            ImageView imageView2 = new ImageView(this.activity);
-            imageView2.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            imageView = new ImageView(this.activity);
+            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // Size is 32x32 pixels, not dp, so icons appear smaller on denser screens.
-            imageView2.setLayoutParams(new AbsListView.LayoutParams(32, 32));
-            imageView = imageView2;
+            imageView.setLayoutParams(new AbsListView.LayoutParams(32, 32));
         } else {
             imageView = (ImageView) convertView;
         }
@@ -35,19 +33,16 @@ public final class IconGridAdapter extends BaseAdapter {
     }
 
     @Override
-    // android.widget.Adapter
     public final int getCount() {
         return this.activity.iconIds.length;
     }
 
     @Override
-    // android.widget.Adapter
     public final Object getItem(int position) {
         return Integer.valueOf(this.activity.iconIds[position]);
     }
 
     @Override
-    // android.widget.Adapter
     public final long getItemId(int position) {
         return position;
     }

@@ -30,10 +30,9 @@ public class IndexMainActivity extends ListActivity {
 		// Uses the same touch listener as the tab host.
 		getListView().setOnTouchListener(MainTabActivity.touchListener);
 		
-		final String DIRNAME = Constants.PREFS_NAME; // 设置文件名
-		Toast.makeText(IndexMainActivity.this, "选择可转换情景。",
+		Toast.makeText(this, "选择可转换情景。",
 				Toast.LENGTH_SHORT).show();
-		getSharedPreferences(DIRNAME, 0);
+		getSharedPreferences(Constants.PREFS_NAME, 0);
 		
 	}
 
@@ -42,10 +41,9 @@ public class IndexMainActivity extends ListActivity {
 			final int position, final long id) {
 		// Every row must carry its Scene as the tag; a row without one would fail here.
 		Scene sc = (Scene) v.getTag();
-		Intent intent = new Intent(IndexMainActivity.this,
-				RunLoadConfigActivity.class);
-		// The apply screen starts first, and selectScene then records the choice within the same
-		// click.
+		Intent intent = new Intent(this, RunLoadConfigActivity.class);
+		// The apply screen starts first, and setDefaultScene then records the choice within the
+		// same click.
 		intent.setData(Uri.parse(sc.sceneId + ""));
 		startActivity(intent);
 		CRBTApplication.setDefaultScene(this, sc);

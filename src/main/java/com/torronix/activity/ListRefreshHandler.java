@@ -17,12 +17,11 @@ final class ListRefreshHandler extends Handler {
     }
 
     @Override
-    // android.os.Handler
     public final void handleMessage(Message msg) {
-        EditListActivity act = this.activity;
-        this.activity.sceneList = CRBTApplication.loadAllScenes(act);
-        this.activity.listView.setAdapter(new ConfigListAdapter(act, this.activity.sceneList));
+        this.activity.sceneList = CRBTApplication.loadAllScenes(this.activity);
+        this.activity.listView.setAdapter(
+                new ConfigListAdapter(this.activity, this.activity.sceneList));
         this.activity.listView.invalidate();
-        Toast.makeText(act, "操作成功", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity, "操作成功", Toast.LENGTH_SHORT).show();
     }
 }

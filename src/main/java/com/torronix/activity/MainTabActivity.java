@@ -82,8 +82,6 @@ public class MainTabActivity extends TabActivity implements
 				R.drawable.tab_more, moreIntent);
 		tabHost.addTab(moreTab);
 
-		int currentTab = R.id.tab_radio_button_index;
-
 		// The "currentTab" extra is a string resource id, not a tab position. It defaults to the
 		// index tab's label, and only R.string.main_tab_edit changes the result below.
 		int currentTabId = this.getIntent().getIntExtra("currentTab",
@@ -93,7 +91,7 @@ public class MainTabActivity extends TabActivity implements
 		// The "radioId" extra names the button to check, defaulting to the index button. The edit
 		// cases below override it.
 		RadioButton tabButton = (RadioButton) findViewById(this.getIntent()
-				.getIntExtra("radioId", currentTab));
+				.getIntExtra("radioId", R.id.tab_radio_button_index));
 		// The "edit_action" action always opens the edit tab, whatever the extras say.
 		if ("edit_action".equals(this.getIntent().getAction())) {
 			tabButton = (RadioButton) findViewById(R.id.tab_radio_button_edit);
@@ -110,12 +108,10 @@ public class MainTabActivity extends TabActivity implements
 	}
 
 	// 创建tab
-	private TabHost.TabSpec createTabSpec(String spec, int iconId, Intent content) {
-		String tag = spec;
-
+	private TabHost.TabSpec createTabSpec(String label, int iconId, Intent content) {
 		Resources res = getResources();
 		Drawable drawable = res.getDrawable(iconId);
-		return tabHost.newTabSpec(tag).setIndicator(spec, drawable).setContent(
+		return tabHost.newTabSpec(label).setIndicator(label, drawable).setContent(
 				content);
 	}
 

@@ -28,7 +28,6 @@ final class MoreMenuAdapter extends ArrayAdapter {
     }
 
     @Override
-    // android.widget.Adapter
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view;
         Integer menuItem = (Integer) getItem(position);

@@ -89,8 +89,8 @@ public class MxConfigActivity extends PreferenceActivity implements
 
 		// A summary is shown only when a ringtone URI is stored and still resolves. An empty
 		// string counts as none.
-		if (this.currentConfig.ringtone != null
-				&& !"".equals(this.currentConfig.ringtone)) {
+		if (currentConfig.ringtone != null
+				&& !"".equals(currentConfig.ringtone)) {
 			Ringtone ringtone = RingtoneManager.getRingtone(this, Uri
 					.parse(currentConfig.ringtone));
 			if (ringtone != null) {
@@ -112,14 +112,14 @@ public class MxConfigActivity extends PreferenceActivity implements
 		timePref.setEnabled(currentConfig.enabled == 1);
 		timePref.setOnPreferenceClickListener(this);
 
-		AlarmTime at = CRBTApplication.getTimeBySceneId(this, this.currentConfig.sceneId);
+		AlarmTime at = CRBTApplication.getTimeBySceneId(this, currentConfig.sceneId);
 		if (at != null) {
 			this.timePref.setSummary(at.describe(this));
 		}
 	}
 
-	public boolean onPreferenceClick(Preference arg0) {
-		if (arg0 == this.timePref) {
+	public boolean onPreferenceClick(Preference preference) {
+		if (preference == this.timePref) {
 			Intent iset = new Intent(this, SetTimeForm.class);
 			startActivityForResult(iset, 4);
 		}
@@ -161,7 +161,7 @@ public class MxConfigActivity extends PreferenceActivity implements
 		// scene's end alarm apart from the others' and from scene 1's start.
 		if (preference == this.alarmPref) {
 			// A scene with no saved alarm time gets a new one, which is saved below.
-			AlarmTime at = CRBTApplication.loadAlarm(this, this.currentConfig.sceneId);
+			AlarmTime at = CRBTApplication.loadAlarm(this, currentConfig.sceneId);
 			if (currentConfig.enabled == 0) {
 				currentConfig.enabled = 1;
 				at.enabled = 1;
@@ -234,7 +234,7 @@ public class MxConfigActivity extends PreferenceActivity implements
 
 		// The sixth row (position 5) opens the time form with the same request code, 4, as a click
 		// on the time setting.
-		switch ((int) mi.position) {
+		switch (mi.position) {
 		case 5:
 			Intent iset = new Intent(this, SetTimeForm.class);
 			startActivityForResult(iset, 4);

@@ -13,15 +13,10 @@ final class RingtoneSelectListener implements RingtoneListener {
     private MxConfigActivity activity;
 
     RingtoneSelectListener(MxConfigActivity act) {
-        // The byte argument is ignored.
-        this(act, (byte) 0);
-    }
-
-    private RingtoneSelectListener(MxConfigActivity act, byte b) {
         this.activity = act;
     }
 
-    @Override // com.torronix.configs.RingtoneListener
+    @Override
     public final void onRingtoneSelected(Uri ringtoneUri) {
         MxConfigActivity act = this.activity;
         Ringtone sel = RingtoneManager.getRingtone(act, ringtoneUri);

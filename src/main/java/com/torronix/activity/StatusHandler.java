@@ -14,7 +14,6 @@ final class StatusHandler extends Handler {
     }
 
     @Override
-    // android.os.Handler
     public final void handleMessage(Message msg) {
         // msg.obj must be a String or this throws.
         this.activity.titleView.setText((String) msg.obj);

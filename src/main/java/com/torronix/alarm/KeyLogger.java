@@ -12,7 +12,6 @@ final class KeyLogger implements View.OnKeyListener {
     }
 
     @Override
-    // android.view.View.OnKeyListener
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         Log.i("tag", ":::" + keyCode);
         return true;

@@ -41,7 +41,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
     private ContentObserver observer;
     private Preference timePref;
 
-    @Override // android.preference.PreferenceActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         // Loads the alarm of the scene currently open in MxConfigActivity.
@@ -57,13 +57,12 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
     }
 
     @Override
-    // android.app.Activity
     protected void onDestroy() {
         super.onDestroy();
         getContentResolver().unregisterContentObserver(this.observer);
     }
 
-    @Override // android.app.Activity
+    @Override
     protected Dialog onCreateDialog(int id) {
         Dialog dialog;
         switch (id) {
@@ -80,7 +79,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
         return dialog;
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onPrepareDialog(int id, Dialog dialog) {
         super.onPrepareDialog(id, dialog);
         switch (id) {
@@ -92,7 +91,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
         }
     }
 
-    @Override // android.preference.PreferenceActivity
+    @Override
     public boolean onPreferenceTreeClick(PreferenceScreen parent, Preference preference) {
         if (preference == this.timePref) {
             showDialog(0);
@@ -107,7 +106,7 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
         return super.onPreferenceTreeClick(parent, preference);
     }
 
-    @Override // android.app.TimePickerDialog.OnTimeSetListener
+    @Override
     public void onTimeSet(TimePicker view, int hour, int minute) {
         this.hour = hour;
         this.minute = minute;
@@ -119,7 +118,6 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
     }
 
     @Override
-    // android.app.Activity
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         this.deleteItem = menu.add(0, 0, 0, R.string.delete_alarm);
@@ -128,7 +126,6 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
     }
 
     @Override
-    // android.app.Activity
     public boolean onOptionsItemSelected(MenuItem item) {
         // Delete only closes the screen; nothing is saved, since saving happens on back.
         if (item != this.deleteItem) {
@@ -139,7 +136,6 @@ public class SetAlarm extends PreferenceActivity implements TimePickerDialog.OnT
     }
 
     @Override
-    // android.app.Activity, android.view.KeyEvent.Callback
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.i("CRBTMain", "onKeyDown");
         // A repeat count of 0 means auto-repeat does not save or schedule twice.

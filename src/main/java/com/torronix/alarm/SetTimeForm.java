@@ -46,7 +46,6 @@ public class SetTimeForm extends Activity {
     }
 
     @Override
-    // android.app.Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.set_time_form);
@@ -113,11 +112,11 @@ public class SetTimeForm extends Activity {
             // the scene id, keep them apart and keep each scene's end alarm apart from the others'.
             PendingIntent ServiceToStartPending = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
             am.set(AlarmManager.RTC_WAKEUP, AlarmTime.nextTrigger(alarm.hour, alarm.minutes, new RepeatMask(alarm.daysOfWeek)).getTimeInMillis(), ServiceToStartPending);
-            Log.i(this.logTag, "\u5b9a\u65f6\u542f\u52a8");
+            Log.i(this.logTag, "定时启动");
             AlarmManager am1 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             Intent i1 = new Intent(this, RunLoadConfigActivity.class);
             // The end alarm loads scene 1 at the end time.
-            i1.setData(Uri.parse("" + 1));
+            i1.setData(Uri.parse("1"));
             i1.putExtra("cid", alarm.alarmId);
             PendingIntent ServiceToStartPending1 = PendingIntent.getActivity(this, alarm.sceneId, i1,
                     PendingIntent.FLAG_UPDATE_CURRENT);
@@ -135,7 +134,6 @@ public class SetTimeForm extends Activity {
     }
 
     @Override
-    // android.app.Activity, android.view.KeyEvent.Callback
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.i(this.logTag, "keyCode:" + keyCode);
         return super.onKeyDown(keyCode, event);

@@ -7,7 +7,7 @@ import android.os.Handler;
  * Content observer that ignores every change.
  */
 final class SettingsObserver extends ContentObserver {
-    @Override // android.database.ContentObserver
+    @Override
     public final void onChange(boolean selfChange) {
     }
 

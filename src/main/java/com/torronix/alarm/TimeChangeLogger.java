@@ -11,7 +11,6 @@ final class TimeChangeLogger implements TimePicker.OnTimeChangedListener {
     }
 
     @Override
-    // android.widget.TimePicker.OnTimeChangedListener
     public final void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
         Log.i("tag", hourOfDay + ":" + minute);
     }

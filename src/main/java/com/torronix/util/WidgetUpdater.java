@@ -77,7 +77,7 @@ public final class WidgetUpdater {
 		}
 
 		for (Iterator<Map.Entry<Integer, Scene>> iter = setview.entrySet()
-				.iterator(); (iter.hasNext());) {
+				.iterator(); iter.hasNext();) {
 			Map.Entry<Integer, Scene> scene = iter.next();
 			Integer slotId = scene.getKey();
 			Scene info = scene.getValue();
