@@ -54,9 +54,9 @@ public class CRBTWallView extends Activity {
 					 scene.wallPath = uri.getPath();
 				 } else {
 					 //返回图片路径。
-					 int colum_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					 cursor.moveToFirst();	
-					 scene.wallPath=cursor.getString(colum_index);
+					 scene.wallPath=cursor.getString(columnIndex);
 				 }
 				 // The path is stored first, then the drawable is cached under the scene id so
 				 // later lookups show the new image.

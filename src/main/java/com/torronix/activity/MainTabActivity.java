@@ -133,7 +133,7 @@ public class MainTabActivity extends TabActivity implements
 		// key fall through to the default handling. The method returns false in every case.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			final ExitConfirmDialog dialog = new ExitConfirmDialog(this);
-			dialog.show2();
+			dialog.show();
 		} else {
 			super.onKeyDown(keyCode, event);
 		}
@@ -164,17 +164,17 @@ public class MainTabActivity extends TabActivity implements
 	 * current 0 becomes index 1.
 	 */
 	public final void selectNextTab() {
-		int nextTab = tabHost.getCurrentTab();
-		Log.i("nextTab", nextTab + "");
-		if (nextTab >= (this.tabButtonIds.length - 1)) {
-			nextTab = -1;
+		int currentTab = tabHost.getCurrentTab();
+		Log.i("nextTab", currentTab + "");
+		if (currentTab >= (this.tabButtonIds.length - 1)) {
+			currentTab = -1;
 		}
-		int tabId = this.tabButtonIds[nextTab + 1];
+		int tabId = this.tabButtonIds[currentTab + 1];
 		RadioButton tabButton = (RadioButton) findViewById(tabId);
 
 		tabButton.setChecked(true);
 		tabButton.setEnabled(true);
-		this.tabHost.setCurrentTab(nextTab + 1);
+		this.tabHost.setCurrentTab(currentTab + 1);
 	}
 
 	/**
@@ -182,17 +182,17 @@ public class MainTabActivity extends TabActivity implements
 	 * current 2 becomes index 1.
 	 */
 	public final void selectPreviousTab() {
-		int nextTab = tabHost.getCurrentTab();
-		Log.i("upTab", nextTab + "");
-		if (nextTab <= 0) {
-			nextTab = this.tabButtonIds.length;
+		int currentTab = tabHost.getCurrentTab();
+		Log.i("upTab", currentTab + "");
+		if (currentTab <= 0) {
+			currentTab = this.tabButtonIds.length;
 		}
 
-		int tabId = this.tabButtonIds[nextTab - 1];
+		int tabId = this.tabButtonIds[currentTab - 1];
 		RadioButton tabButton = (RadioButton) findViewById(tabId);
 
 		tabButton.setChecked(true);
 		tabButton.setEnabled(true);
-		this.tabHost.setCurrentTab(nextTab - 1);
+		this.tabHost.setCurrentTab(currentTab - 1);
 	}
 }

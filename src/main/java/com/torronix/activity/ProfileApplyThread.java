@@ -70,35 +70,35 @@ final class ProfileApplyThread extends Thread {
             audioManager.setStreamVolume(AudioManager.STREAM_RING, config.audio, 0);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, config.vMusc, 0);
             audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, config.vNotice, 0);
-        } catch (Exception t) {
+        } catch (Exception e) {
             Log.i(this.activity.logTag, "设置音频模式失败...");
         }
         try {
             sleep(1000L);
-            Message msg2 = new Message();
-            msg2.obj = "正在设置铃音...";
-            this.activity.handler.sendMessage(msg2);
-            Scene config2 = this.activity.config;
+            Message msg = new Message();
+            msg.obj = "正在设置铃音...";
+            this.activity.handler.sendMessage(msg);
+            Scene config = this.activity.config;
             // A null or empty ringtone keeps the current default ringtone.
-            if (config2.ringtone != null && !"".equals(config2.ringtone)) {
+            if (config.ringtone != null && !"".equals(config.ringtone)) {
                 RingtoneManager.setActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE,
-                        Uri.parse(config2.ringtone));
+                        Uri.parse(config.ringtone));
             }
-        } catch (Exception th) {
-            Message msg3 = new Message();
-            msg3.obj = " 设置铃声失败...";
-            this.activity.handler.sendMessage(msg3);
+        } catch (Exception e) {
+            Message msg = new Message();
+            msg.obj = " 设置铃声失败...";
+            this.activity.handler.sendMessage(msg);
             Log.i(this.activity.logTag, "正在设置铃声失败...");
         }
         try {
             sleep(1000L);
-            Message msg4 = new Message();
-            msg4.obj = "正在设置WiFi...";
-            this.activity.handler.sendMessage(msg4);
-            Scene config3 = this.activity.config;
+            Message msg = new Message();
+            msg.obj = "正在设置WiFi...";
+            this.activity.handler.sendMessage(msg);
+            Scene config = this.activity.config;
             WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
             // Any value other than 1 turns WiFi off.
-            if (config3.isWifi == 1) {
+            if (config.isWifi == 1) {
                 wifiManager.reconnect();
                 wifiManager.setWifiEnabled(true);
             } else {
@@ -109,14 +109,14 @@ final class ProfileApplyThread extends Thread {
             Log.i(this.activity.logTag, "正在设置WiFi失败...");
         }
         try {
-            Message msg5 = new Message();
-            msg5.obj = "设置完成";
-            this.activity.handler.sendMessage(msg5);
-        } catch (Exception th2) {
+            Message msg = new Message();
+            msg.obj = "设置完成";
+            this.activity.handler.sendMessage(msg);
+        } catch (Exception e) {
         }
         try {
             this.activity.setAlarms(app);
-        } catch (Exception th3) {
+        } catch (Exception e) {
         }
         // Refreshes the home-screen widget after every run, even when steps failed.
         Intent refresh = new Intent(app, CRBTWidget.class);

@@ -39,18 +39,18 @@ public class RunLoadConfigActivity extends Activity {
 
 		// Missing or blank data falls back to scene 1. Non-numeric data makes valueOf throw here,
 		// since it is not caught.
-		int cid = 1;
+		int sceneId = 1;
 		if (id != null && id.trim().length() > 0)
-			cid = Integer.valueOf(id);
+			sceneId = Integer.valueOf(id);
 
-		config = CRBTApplication.getSceneById(this, cid);
+		config = CRBTApplication.getSceneById(this, sceneId);
 
 		this.setTitle(config.text + "情景设置");
 
 		CRBTApplication.applyScene(this, this.config.sceneId);
 
-		final ProfileApplyThread clockThread = new ProfileApplyThread(this);
-		clockThread.start();
+		final ProfileApplyThread applyThread = new ProfileApplyThread(this);
+		applyThread.start();
 	}
 
 	/**

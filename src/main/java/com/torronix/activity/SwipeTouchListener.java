@@ -15,10 +15,9 @@ final class SwipeTouchListener extends GestureDetector.SimpleOnGestureListener i
 	private MxConfigActivity configActivity;
 	private GestureDetector gestureScanner;
 
-	public SwipeTouchListener(MxConfigActivity activity,
-			Activity ringtoneSelectActivity) {
-		this.configActivity = activity;
-		this.activity = ringtoneSelectActivity;
+	public SwipeTouchListener(MxConfigActivity configActivity, Activity activity) {
+		this.configActivity = configActivity;
+		this.activity = activity;
 		this.gestureScanner = new GestureDetector(this);
 
 	}

@@ -110,17 +110,17 @@ public class SetTimeForm extends Activity {
             i.putExtra("cid", alarm.alarmId);
             // Both intents share the component. The data URI and the end alarm's request code,
             // the scene id, keep them apart and keep each scene's end alarm apart from the others'.
-            PendingIntent ServiceToStartPending = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-            am.set(AlarmManager.RTC_WAKEUP, AlarmTime.nextTrigger(alarm.hour, alarm.minutes, new RepeatMask(alarm.daysOfWeek)).getTimeInMillis(), ServiceToStartPending);
+            PendingIntent startPending = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+            am.set(AlarmManager.RTC_WAKEUP, AlarmTime.nextTrigger(alarm.hour, alarm.minutes, new RepeatMask(alarm.daysOfWeek)).getTimeInMillis(), startPending);
             Log.i(this.logTag, "定时启动");
             AlarmManager am1 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             Intent i1 = new Intent(this, RunLoadConfigActivity.class);
             // The end alarm loads scene 1 at the end time.
             i1.setData(Uri.parse("1"));
             i1.putExtra("cid", alarm.alarmId);
-            PendingIntent ServiceToStartPending1 = PendingIntent.getActivity(this, alarm.sceneId, i1,
+            PendingIntent endPending = PendingIntent.getActivity(this, alarm.sceneId, i1,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            am1.set(AlarmManager.RTC_WAKEUP, AlarmTime.nextTrigger(alarm.endHour, alarm.endMinutes, new RepeatMask(alarm.daysOfWeek)).getTimeInMillis(), ServiceToStartPending1);
+            am1.set(AlarmManager.RTC_WAKEUP, AlarmTime.nextTrigger(alarm.endHour, alarm.endMinutes, new RepeatMask(alarm.daysOfWeek)).getTimeInMillis(), endPending);
         } else {
             alarm.enabled = 0;
             MxConfigActivity.currentConfig.enabled = 0;

@@ -43,7 +43,7 @@ public final class ExitConfirmDialog implements
 	/**
 	 * This object listens to both buttons.
 	 */
-	public final void show2() {
+	public final void show() {
 		android.app.AlertDialog.Builder builder = new AlertDialog.Builder(
 				context);
 		android.app.AlertDialog dialog = builder.setTitle("退出提示")

@@ -48,7 +48,7 @@ public final class WidgetUpdater {
 		int styleId = context.getSharedPreferences("theme", 0).getInt("styleId", 0);
 		rv.setInt(R.id.widget_layout, "setBackgroundColor", styleId == 1 ? Color.TRANSPARENT
 				: context.getResources().getColor(R.color.widget_background));
-		HashMap<Integer, Scene> setview = new HashMap<Integer, Scene>();
+		HashMap<Integer, Scene> slotScenes = new HashMap<Integer, Scene>();
 		Map<Integer, Integer[]> slots = new HashMap<Integer, Integer[]>();
 		slots.put(slotOne[0], slotOne);
 		slots.put(slotTwo[0], slotTwo);
@@ -64,37 +64,37 @@ public final class WidgetUpdater {
 		// Only the first four scenes get slots. An empty list leaves just the edit button.
 		ArrayList<Scene> configs = CRBTApplication.loadHiddenScenes(context);
 		if (configs.size() > 0) {
-			setview.put(slotOne[0], configs.get(0));
+			slotScenes.put(slotOne[0], configs.get(0));
 		}
 		if (configs.size() > 1) {
-			setview.put(slotTwo[0], configs.get(1));
+			slotScenes.put(slotTwo[0], configs.get(1));
 		}
 		if (configs.size() > 2) {
-			setview.put(slotThree[0], configs.get(2));
+			slotScenes.put(slotThree[0], configs.get(2));
 		}
 		if (configs.size() > 3) {
-			setview.put(slotFour[0], configs.get(3));
+			slotScenes.put(slotFour[0], configs.get(3));
 		}
 
-		for (Iterator<Map.Entry<Integer, Scene>> iter = setview.entrySet()
+		for (Iterator<Map.Entry<Integer, Scene>> iter = slotScenes.entrySet()
 				.iterator(); iter.hasNext();) {
-			Map.Entry<Integer, Scene> scene = iter.next();
-			Integer slotId = scene.getKey();
-			Scene info = scene.getValue();
+			Map.Entry<Integer, Scene> entry = iter.next();
+			Integer slotId = entry.getKey();
+			Scene scene = entry.getValue();
 			Integer[] slot = slots.get(slotId);
 			rv.setViewVisibility(slot[1], View.VISIBLE);
 			// muscDefault picks icon over iconB. Only that branch writes the shared info text, so
 			// the last such scene in HashMap iteration order wins.
-			if (info.muscDefault) {
-				rv.setImageViewResource(slot[0], info.icon);
-				rv.setTextViewText(R.id.info, info.text);
+			if (scene.muscDefault) {
+				rv.setImageViewResource(slot[0], scene.icon);
+				rv.setTextViewText(R.id.info, scene.text);
 			} else {
-				rv.setImageViewResource(slot[0], info.iconB);
+				rv.setImageViewResource(slot[0], scene.iconB);
 			}
 			Intent intent = new Intent(context, RunLoadConfigActivity.class);
 			// The scene id travels as intent data, e.g. scene 3 gives data "3". Different data
 			// keeps each PendingIntent distinct despite request code 0.
-			intent.setData(Uri.parse("" + info.sceneId));
+			intent.setData(Uri.parse("" + scene.sceneId));
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
 					intent, 0);
 			rv.setOnClickPendingIntent(slotId, pendingIntent);
