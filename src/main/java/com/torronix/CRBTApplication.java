@@ -135,7 +135,7 @@ public class CRBTApplication extends Application {
 					.execSQL(
 							"insert into cbr_scene (text,visibility,musc_def,audio,v_notice,wall_path,m_call_vibration,icon,icon_b,enabled) values(?,?,?,?,?,?,?,?,?,?)",
 							new Object[] { scene.text,scene.visible + "",
-									scene.muscDefault + "",scene.audio,scene.vNotice,
+									scene.isDefault + "",scene.ringVolume,scene.notifyVolume,
 									scene.wallPath,scene.vCallVibration,scene.icon,scene.iconB,scene.enabled});
 			database.close();
 		} else {
@@ -148,15 +148,15 @@ public class CRBTApplication extends Application {
 			database.execSQL("update cbr_scene set text=?        where id=?",
 					new Object[] { scene.text, scene.sceneId });
 			database.execSQL("update cbr_scene set audio=?       where id=?",
-					new Object[] { scene.audio, scene.sceneId });
+					new Object[] { scene.ringVolume, scene.sceneId });
 			database.execSQL("update cbr_scene set v_notice=?    where id=?",
-					new Object[] { scene.vNotice, scene.sceneId });
+					new Object[] { scene.notifyVolume, scene.sceneId });
 			database.execSQL("update cbr_scene set v_musc=?      where id=?",
-					new Object[] { scene.vMusc, scene.sceneId });
+					new Object[] { scene.mediaVolume, scene.sceneId });
 			database.execSQL("update cbr_scene set is_wifi=?     where id=?",
 					new Object[] { scene.isWifi, scene.sceneId });
 			database.execSQL("update cbr_scene set bright=?      where id=?",
-					new Object[] { scene.bright, scene.sceneId });
+					new Object[] { scene.brightness, scene.sceneId });
 			database.execSQL("update cbr_scene set icon=?        where id=?",
 					new Object[] { scene.icon, scene.sceneId });
 			database.execSQL("update cbr_scene set icon_b=?        where id=?",

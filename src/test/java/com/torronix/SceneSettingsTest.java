@@ -108,9 +108,9 @@ public class SceneSettingsTest extends AppTestCase {
 		pressBack(config);
 		Scene saved = CRBTApplication.getSceneById(app, 2);
 		assertEquals("开会", saved.text);
-		assertEquals(3, saved.audio);
-		assertEquals(2, saved.vNotice);
-		assertEquals(12, saved.vMusc);
+		assertEquals(3, saved.ringVolume);
+		assertEquals(2, saved.notifyVolume);
+		assertEquals(12, saved.mediaVolume);
 		assertEquals(tone.toString(), saved.ringtone);
 		assertEquals(com.torronix.util.Constants.disabledIcons[5], saved.icon);
 		assertEquals(com.torronix.util.Constants.enabledIcons[5], saved.iconB);

@@ -65,16 +65,16 @@ public class SceneStoreTest extends AppTestCase {
 		assertEquals("夜间", stored.text);
 
 		stored.visible = false;
-		stored.vMusc = 3;
+		stored.mediaVolume = 3;
 		CRBTApplication.saveScene(context, stored);
 		Scene reloaded = CRBTApplication.getSceneById(context, stored.sceneId);
 		assertFalse(reloaded.visible);
-		assertEquals(3, reloaded.vMusc);
+		assertEquals(3, reloaded.mediaVolume);
 		assertEquals(3, CRBTApplication.loadHiddenScenes(context).size());
 
 		CRBTApplication.setDefaultSceneById(context, stored.sceneId);
 		assertEquals("夜间", CRBTApplication.getDefaultScene(context).text);
-		assertFalse(CRBTApplication.getSceneById(context, 1).muscDefault);
+		assertFalse(CRBTApplication.getSceneById(context, 1).isDefault);
 
 		CRBTApplication.deleteScene(context, reloaded);
 		assertEquals(4, CRBTApplication.loadAllScenes(context).size());

@@ -55,8 +55,8 @@ final class ConfigItemAdapter extends ArrayAdapter {
             }
             this.iconView = (ImageView) view.findViewById(R.id.config_item_icon);
             if (this.iconView != null) {
-                // muscDefault picks between the scene's two icons, icon and iconB.
-                if (item.muscDefault) {
+                // isDefault picks between the scene's two icons, icon and iconB.
+                if (item.isDefault) {
                     this.iconView.setBackgroundResource(item.icon);
                 } else {
                     this.iconView.setBackgroundResource(item.iconB);

@@ -41,25 +41,25 @@ final class ProfileApplyThread extends Thread {
             AudioManager audioManager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
             // If vCallVibration is neither 0 nor 1, no branch runs, but the volumes below are
             // still set.
-            if (config.vCallVibration == 1 && config.audio > 0) {
+            if (config.vCallVibration == 1 && config.ringVolume > 0) {
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                 audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
                         AudioManager.VIBRATE_SETTING_ON);
                 audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,
                         AudioManager.VIBRATE_SETTING_ON);
-            } else if (config.vCallVibration == 0 && config.audio > 0) {
+            } else if (config.vCallVibration == 0 && config.ringVolume > 0) {
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                 audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
                         AudioManager.VIBRATE_SETTING_OFF);
                 audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,
                         AudioManager.VIBRATE_SETTING_OFF);
-            } else if (config.vCallVibration == 0 && config.audio <= 0) {
+            } else if (config.vCallVibration == 0 && config.ringVolume <= 0) {
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                 audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
                         AudioManager.VIBRATE_SETTING_OFF);
                 audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,
                         AudioManager.VIBRATE_SETTING_OFF);
-            } else if (config.vCallVibration == 1 && config.audio <= 0) {
+            } else if (config.vCallVibration == 1 && config.ringVolume <= 0) {
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                 audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
                         AudioManager.VIBRATE_SETTING_ON);
@@ -67,9 +67,9 @@ final class ProfileApplyThread extends Thread {
                         AudioManager.VIBRATE_SETTING_ON);
             }
             // Flag 0 shows no volume UI.
-            audioManager.setStreamVolume(AudioManager.STREAM_RING, config.audio, 0);
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, config.vMusc, 0);
-            audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, config.vNotice, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_RING, config.ringVolume, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, config.mediaVolume, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, config.notifyVolume, 0);
         } catch (Exception e) {
             Log.i(this.activity.logTag, "设置音频模式失败...");
         }

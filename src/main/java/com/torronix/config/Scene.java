@@ -14,14 +14,14 @@ public final class Scene {
 	public int icon;
 	public int iconB;
 	public int isWifi;
-	public int bright;
-	public int audio;//媒体文件音量
-	public int vNotice;
-	public int vMusc;
+	public int brightness;
+	public int ringVolume;//来电音量
+	public int notifyVolume;
+	public int mediaVolume;
 	public int vCallVibration;
 	public boolean visible;
 	public int enabled;
-	public boolean muscDefault;
+	public boolean isDefault;
 	public String ringtone;
 
 	public Scene() {
@@ -35,10 +35,10 @@ public final class Scene {
 		icon = cursor.getInt(cursor.getColumnIndex("icon"));
 		iconB = cursor.getInt(cursor.getColumnIndex("icon_b"));
 		isWifi = cursor.getInt(cursor.getColumnIndex("is_wifi"));
-		bright = cursor.getInt(cursor.getColumnIndex("bright"));
-		audio = cursor.getInt(cursor.getColumnIndex("audio"));
-		vNotice = cursor.getInt(cursor.getColumnIndex("v_notice"));
-		vMusc = cursor.getInt(cursor.getColumnIndex("v_musc"));
+		brightness = cursor.getInt(cursor.getColumnIndex("bright"));
+		ringVolume = cursor.getInt(cursor.getColumnIndex("audio"));
+		notifyVolume = cursor.getInt(cursor.getColumnIndex("v_notice"));
+		mediaVolume = cursor.getInt(cursor.getColumnIndex("v_musc"));
 		vCallVibration = cursor.getInt(cursor.getColumnIndex("m_call_vibration"));
 		cursor.getString(cursor.getColumnIndex("musc_desc"));
 		ringtone = cursor.getString(cursor.getColumnIndex("ringtone"));
@@ -53,9 +53,9 @@ public final class Scene {
 		v = cursor.getString(cursor.getColumnIndex("musc_def"));
 		// Same rule as visibility: anything but "false", including null, counts as true.
 		if ("false".equals(v)) {
-			muscDefault = false;
+			isDefault = false;
 		} else {
-			muscDefault = true;
+			isDefault = true;
 		}
 		enabled = cursor.getInt(cursor.getColumnIndex("enabled"));
 	}

@@ -34,11 +34,11 @@ public final class SceneDatabaseHelper extends SQLiteOpenHelper {
 		String sql = "create table cbr_scene(id integer primary key  autoincrement,"
 				+ "text varchar(100),"// 显示名称
 				+ "visibility varchar(10),"
-				+ "musc_def varchar(10),"// 是否使用媒体默认值
+				+ "musc_def varchar(10),"// 是否当前情景
 				+ "musc_id integer," // 以播放媒体的ID
 				+ "musc_desc varchar(100),"// 音乐名称
 				+ "v_musc integer,"// 媒体音量
-				+ "v_notice integer,"// 铃声音量
+				+ "v_notice integer,"// 通知音量
 				+ "icon integer," // 创建程序Icon资源
 				+ "icon_b integer,"// 选中（点击）时，图片资源
 				+ "bright integer,"// 屏幕亮度
@@ -47,7 +47,7 @@ public final class SceneDatabaseHelper extends SQLiteOpenHelper {
 				+ "m_call_vibration integer,"// 铃声震动冲突
 				+ "wall_path varchar(100),"// 壁纸名称
 				+ "ringtone varchar(100),"// 设置声音文件
-				+ "audio integer" // 音乐音量，媒体播放
+				+ "audio integer" // 来电音量
 				+ ")";
 		db.execSQL(sql);
 

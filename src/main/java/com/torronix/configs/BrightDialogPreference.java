@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import com.torronix.activity.MxConfigActivity;
 
 /**
- * Edits currentConfig.bright with a seek bar. The value is written back and dirty is set only
+ * Edits currentConfig.brightness with a seek bar. The value is written back and dirty is set only
  * when the dialog is confirmed.
  */
 public class BrightDialogPreference extends DialogPreference implements
@@ -25,7 +25,7 @@ public class BrightDialogPreference extends DialogPreference implements
 
 	@Override
 	protected void onBindView(View view) {
-		super.setSummary(MxConfigActivity.currentConfig.bright + "%");
+		super.setSummary(MxConfigActivity.currentConfig.brightness + "%");
 		super.onBindView(view);
 	}
 
@@ -43,7 +43,7 @@ public class BrightDialogPreference extends DialogPreference implements
 		seekBar = new SeekBar(context);
 		// SeekBar's default max is 100, so progress maps directly to the percent shown in the
 		// summary.
-		seekBar.setProgress(MxConfigActivity.currentConfig.bright);
+		seekBar.setProgress(MxConfigActivity.currentConfig.brightness);
 		seekBar.setOnSeekBarChangeListener(this);
 		seekBar.setPadding(15, 5, 15, 5);
 		linearLayout.addView(seekBar);
@@ -69,9 +69,9 @@ public class BrightDialogPreference extends DialogPreference implements
 	protected void onDialogClosed(boolean positiveResult) {
 		// On cancel, both the config and the dirty flag stay as they were.
 		if (positiveResult) {
-			MxConfigActivity.currentConfig.bright = seekBar.getProgress();
+			MxConfigActivity.currentConfig.brightness = seekBar.getProgress();
 			MxConfigActivity.dirty = true;
-			super.setSummary(MxConfigActivity.currentConfig.bright + "%");
+			super.setSummary(MxConfigActivity.currentConfig.brightness + "%");
 		}
 	}
 }

@@ -80,7 +80,7 @@ public class SoundPreference extends DialogPreference implements
 		ringSeekBar.setMax(MAX_RING);
 		// Set before the listener is attached, so restoring the stored value does not change the
 		// system volume.
-		ringSeekBar.setProgress(MxConfigActivity.currentConfig.audio);
+		ringSeekBar.setProgress(MxConfigActivity.currentConfig.ringVolume);
 		// The tag carries the sample that RingtoneTestThread plays when the user releases this
 		// bar.
 		ringSeekBar.setTag(ringRingtone);
@@ -95,7 +95,7 @@ public class SoundPreference extends DialogPreference implements
 		final int MAX_NOTIFY = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
 		notifySeekBar.setMax(MAX_NOTIFY);
-		notifySeekBar.setProgress(MxConfigActivity.currentConfig.vNotice);
+		notifySeekBar.setProgress(MxConfigActivity.currentConfig.notifyVolume);
 		notifySeekBar.setTag(notifyRingtone);
 		notifySeekBar.setOnSeekBarChangeListener(this);
 
@@ -108,7 +108,7 @@ public class SoundPreference extends DialogPreference implements
 		final int MAX_MEDIA = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		mediaSeekBar.setMax(MAX_MEDIA);
-		mediaSeekBar.setProgress(MxConfigActivity.currentConfig.vMusc);
+		mediaSeekBar.setProgress(MxConfigActivity.currentConfig.mediaVolume);
 		mediaSeekBar.setTag(alarmRingtone);
 		mediaSeekBar.setOnSeekBarChangeListener(this);
 
@@ -129,9 +129,9 @@ public class SoundPreference extends DialogPreference implements
 			int ringVolume = ringSeekBar.getProgress();
 			int notifyVolume = notifySeekBar.getProgress();
 			int mediaVolume = mediaSeekBar.getProgress();
-			MxConfigActivity.currentConfig.audio = ringVolume;
-			MxConfigActivity.currentConfig.vNotice = notifyVolume;
-			MxConfigActivity.currentConfig.vMusc = mediaVolume;
+			MxConfigActivity.currentConfig.ringVolume = ringVolume;
+			MxConfigActivity.currentConfig.notifyVolume = notifyVolume;
+			MxConfigActivity.currentConfig.mediaVolume = mediaVolume;
 			MxConfigActivity.dirty = true;
 			super.setSummary(SettingsDescriber
 					.describeVolumes(MxConfigActivity.currentConfig));

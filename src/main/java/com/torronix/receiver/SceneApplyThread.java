@@ -47,26 +47,26 @@ final class SceneApplyThread extends Thread {
 		// The vibration flag and ring volume pick the ringer mode. Vibration 1 gives VIBRATE at
 		// any volume. 0 with volume 0 or below gives SILENT, otherwise NORMAL. Other flag values
 		// leave the mode and vibrate settings untouched.
-		if (config.vCallVibration == 1 && config.audio > 0) {
+		if (config.vCallVibration == 1 && config.ringVolume > 0) {
 			audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 			audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
 					AudioManager.VIBRATE_SETTING_ON);
 			audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,
 					AudioManager.VIBRATE_SETTING_ON);
 			
-		} else if (config.vCallVibration == 0 && config.audio > 0) {
+		} else if (config.vCallVibration == 0 && config.ringVolume > 0) {
 			audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 			audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
 					AudioManager.VIBRATE_SETTING_OFF);
 			audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,
 					AudioManager.VIBRATE_SETTING_OFF);
-		} else if (config.vCallVibration == 0 && config.audio <= 0) {
+		} else if (config.vCallVibration == 0 && config.ringVolume <= 0) {
 			audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 			audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
 					AudioManager.VIBRATE_SETTING_OFF);
 			audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_NOTIFICATION,
 					AudioManager.VIBRATE_SETTING_OFF);
-		} else if (config.vCallVibration == 1 && config.audio <= 0) {
+		} else if (config.vCallVibration == 1 && config.ringVolume <= 0) {
 			audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 			audioManager.setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER,
 					AudioManager.VIBRATE_SETTING_ON);
@@ -76,11 +76,11 @@ final class SceneApplyThread extends Thread {
 		
 		// Volumes are set after the ringer mode, with flags 0, so no volume UI appears.
 		audioManager.setStreamVolume(AudioManager.STREAM_RING,
-				config.audio, 0);
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, config.vMusc,
+				config.ringVolume, 0);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, config.mediaVolume,
 				0);
 		audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION,
-				config.vNotice, 0);
+				config.notifyVolume, 0);
 
 	}
 }

@@ -28,7 +28,7 @@ public final class SettingsDescriber {
 		// label.
 		try {
 			sb.append("来电音量:");
-			sb.append(config.audio);
+			sb.append(config.ringVolume);
 			sb.append("档 ");
 			sb.append(",WiFi:");
 			// Any non-zero flag reads as on.
@@ -89,13 +89,13 @@ public final class SettingsDescriber {
 		StringBuffer sb = new StringBuffer("");
 		try {
 			sb.append("来电:");
-			sb.append(config.audio);
+			sb.append(config.ringVolume);
 			sb.append("档 ");
 			sb.append("通知:");
-			sb.append(config.vNotice);
+			sb.append(config.notifyVolume);
 			sb.append("档 ");
 			sb.append("媒体:");
-			sb.append(config.vMusc);
+			sb.append(config.mediaVolume);
 			sb.append("档 ");
 		} catch (Exception e) {
 		}

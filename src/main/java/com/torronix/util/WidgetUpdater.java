@@ -83,9 +83,9 @@ public final class WidgetUpdater {
 			Scene scene = entry.getValue();
 			Integer[] slot = slots.get(slotId);
 			rv.setViewVisibility(slot[1], View.VISIBLE);
-			// muscDefault picks icon over iconB. Only that branch writes the shared info text, so
+			// isDefault picks icon over iconB. Only that branch writes the shared info text, so
 			// the last such scene in HashMap iteration order wins.
-			if (scene.muscDefault) {
+			if (scene.isDefault) {
 				rv.setImageViewResource(slot[0], scene.icon);
 				rv.setTextViewText(R.id.info, scene.text);
 			} else {
