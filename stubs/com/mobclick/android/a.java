@@ -1,5 +1,5 @@
 /*
- * Stand-in for the class "a" of the same old analytics and update SDK (session calls, update
+ * Stand-in for the class "a" of the same old analytics and update SDK (start-up calls, update
  * check). Each call only logs its name; nothing is checked, counted or sent.
  */
 package com.mobclick.android;
@@ -12,14 +12,6 @@ public class a {
 
 	public static void a() {
 		Log.i(TAG, "a()");
-	}
-
-	public static void a(Context context) {
-		Log.i(TAG, "a(Context)");
-	}
-
-	public static void b(Context context) {
-		Log.i(TAG, "b(Context)");
 	}
 
 	public static void c(Context context) {

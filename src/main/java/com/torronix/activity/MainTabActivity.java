@@ -118,13 +118,13 @@ public class MainTabActivity extends TabActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.mobclick.android.a.b(this);
+		com.mobclick.android.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.mobclick.android.a.a(this);
+		com.mobclick.android.MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -86,12 +86,12 @@ public class MoreMainActivity extends ListActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.mobclick.android.a.b(this);
+		com.mobclick.android.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.mobclick.android.a.a(this);
+		com.mobclick.android.MobclickAgent.onPause(this);
 	}
 }
