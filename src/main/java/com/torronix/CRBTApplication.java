@@ -52,9 +52,9 @@ public class CRBTApplication extends Application {
 	}
 
 	/*
-	 * 加载隐藏的情景，并返回。
+	 * 加载可切换的情景（显示且不定时），并返回。
 	 */
-	public static ArrayList loadHiddenScenes(Context context) {
+	public static ArrayList loadSwitchableScenes(Context context) {
 		// A new list replaces the shared field, so lists returned by earlier calls are not
 		// changed.
 		scenes = new ArrayList(0);
@@ -76,7 +76,7 @@ public class CRBTApplication extends Application {
 	}
 
 	/*
-	 * 界面手动设置缺省铃声。点击设置时调用。
+	 * 界面手动设置缺省情景。点击设置时调用。
 	 */
 	public static void setDefaultScene(Context context, Scene scene) {
 		database = getHelper(context).getWritableDatabase();
@@ -89,7 +89,7 @@ public class CRBTApplication extends Application {
 	}
 
 	/*
-	 * 界面手动设置缺省铃声。点击设置时调用。
+	 * 界面手动设置缺省情景。点击设置时调用。
 	 */
 	public static void setDefaultSceneById(Context context, int sceneId) {
 		database = getHelper(context).getWritableDatabase();

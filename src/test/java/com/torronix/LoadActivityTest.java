@@ -43,7 +43,7 @@ public class LoadActivityTest extends AppTestCase {
 		assertEquals(MainTabActivity.class.getName(),
 				shadow.getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
-		assertEquals(3, CRBTApplication.loadHiddenScenes(app).size());
+		assertEquals(3, CRBTApplication.loadSwitchableScenes(app).size());
 	}
 
 	@Test

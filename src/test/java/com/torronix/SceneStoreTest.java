@@ -34,7 +34,7 @@ public class SceneStoreTest extends AppTestCase {
 	@Test
 	public void seedsFourScenesWithStandardCurrentAndRestTimed() {
 		assertEquals("标准 会议 户外 休息", names(CRBTApplication.loadAllScenes(context)));
-		assertEquals("标准 会议 户外", names(CRBTApplication.loadHiddenScenes(context)));
+		assertEquals("标准 会议 户外", names(CRBTApplication.loadSwitchableScenes(context)));
 		assertEquals("休息", names(CRBTApplication.loadScenesByEnabled(context, 1)));
 		assertEquals("标准", CRBTApplication.getDefaultScene(context).text);
 
@@ -70,7 +70,7 @@ public class SceneStoreTest extends AppTestCase {
 		Scene reloaded = CRBTApplication.getSceneById(context, stored.sceneId);
 		assertFalse(reloaded.visible);
 		assertEquals(3, reloaded.mediaVolume);
-		assertEquals(3, CRBTApplication.loadHiddenScenes(context).size());
+		assertEquals(3, CRBTApplication.loadSwitchableScenes(context).size());
 
 		CRBTApplication.setDefaultSceneById(context, stored.sceneId);
 		assertEquals("夜间", CRBTApplication.getDefaultScene(context).text);

@@ -53,7 +53,7 @@ public class IndexMainActivity extends ListActivity {
 	@Override
 	protected void onPostResume() {
 		// Reloaded on each resume so scenes shown or hidden elsewhere appear here.
-		scenes = CRBTApplication.loadHiddenScenes(this);
+		scenes = CRBTApplication.loadSwitchableScenes(this);
 		setListAdapter(new ConfigItemAdapter(this, scenes));
 		super.onPostResume();
 	}

@@ -62,7 +62,7 @@ public final class WidgetUpdater {
 		rv.setViewVisibility(slotFour[1], View.GONE);
 
 		// Only the first four scenes get slots. An empty list leaves just the edit button.
-		ArrayList<Scene> configs = CRBTApplication.loadHiddenScenes(context);
+		ArrayList<Scene> configs = CRBTApplication.loadSwitchableScenes(context);
 		if (configs.size() > 0) {
 			slotScenes.put(slotOne[0], configs.get(0));
 		}
