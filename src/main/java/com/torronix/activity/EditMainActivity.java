@@ -1,6 +1,7 @@
 package com.torronix.activity;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -93,7 +94,7 @@ public class EditMainActivity extends Activity implements
 
 			Intent updateIntent0 = new Intent(this, CRBTWidget.class);
 			updateIntent0
-					.setAction(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+					.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 			sendBroadcast(updateIntent0);
 			break;
 
@@ -107,7 +108,7 @@ public class EditMainActivity extends Activity implements
 
 			Intent updateIntent3 = new Intent(this, CRBTWidget.class);
 			updateIntent3
-					.setAction(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+					.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 			sendBroadcast(updateIntent3);
 
 			break;
@@ -137,7 +138,7 @@ public class EditMainActivity extends Activity implements
 
 		Intent updateIntent = new Intent(this, CRBTWidget.class);
 		updateIntent
-				.setAction(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+				.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		// The widget is updated on each resume so it reflects any changes made in the editor.
 		sendBroadcast(updateIntent);
 		Toast.makeText(this, "点击箭头，即可设置情景参数",

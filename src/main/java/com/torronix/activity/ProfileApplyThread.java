@@ -21,7 +21,6 @@ final class ProfileApplyThread extends Thread {
     private RunLoadConfigActivity activity;
 
     ProfileApplyThread(RunLoadConfigActivity act) {
-        super();
         this.activity = act;
     }
 

@@ -8,9 +8,6 @@ import android.view.View;
  * Logs key codes. Returning true consumes every key sent to the end time picker.
  */
 final class KeyLogger implements View.OnKeyListener {
-    KeyLogger() {
-    }
-
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         Log.i("tag", ":::" + keyCode);

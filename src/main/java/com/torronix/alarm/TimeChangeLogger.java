@@ -7,9 +7,6 @@ import android.widget.TimePicker;
  * Logs every start-time change with the "tag" log tag.
  */
 final class TimeChangeLogger implements TimePicker.OnTimeChangedListener {
-    TimeChangeLogger() {
-    }
-
     @Override
     public final void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
         Log.i("tag", hourOfDay + ":" + minute);

@@ -8,8 +8,7 @@ import android.content.DialogInterface;
 /**
  * 应用退出提示对话框
  */
-public final class ExitConfirmDialog implements
-		android.content.DialogInterface.OnClickListener {
+public final class ExitConfirmDialog implements DialogInterface.OnClickListener {
 	private Context context;
 
 	/**
@@ -44,9 +43,8 @@ public final class ExitConfirmDialog implements
 	 * This object listens to both buttons.
 	 */
 	public final void show() {
-		android.app.AlertDialog.Builder builder = new AlertDialog.Builder(
-				context);
-		android.app.AlertDialog dialog = builder.setTitle("退出提示")
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		AlertDialog dialog = builder.setTitle("退出提示")
 				.setMessage("你确定要退出吗?").setNegativeButton("取消", this)
 				.setPositiveButton("确定", this).create();
 		dialog.show();
